@@ -467,7 +467,7 @@ public class CPUActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Logger.d("CPUActivity", "onCreate: ");
+        Logger.log("CPUActivity", "onCreate: ");
         this.prefs = PrefsHelper.getInstance(this);
         Analytics.logEvent("main_screen_visit");
         // prefs is obtained before super.onCreate and is used by checkDevelopedCountry below.
@@ -529,7 +529,7 @@ public class CPUActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        Logger.d("CPUActivity", "onDestroy: ");
+        Logger.log("CPUActivity", "onDestroy: ");
         if (this.mCPUPathView != null) {
             this.mCPUPathView.release();
         }
@@ -566,7 +566,7 @@ public class CPUActivity extends AppCompatActivity {
         if (this.mCPUPathView != null && Build.VERSION.SDK_INT >= 19) {
             this.mCPUPathView.pause();
         }
-        Logger.d("CPUActivity", "onPause: ");
+        Logger.log("CPUActivity", "onPause: ");
         // Written on every pause, not only the first one.
         PrefsHelper.getInstance(this).putBoolean("once_install", true);
     }
@@ -579,7 +579,7 @@ public class CPUActivity extends AppCompatActivity {
             this.mCPUPathView.resume();
         }
         updateSettingVisibility();
-        this.mMainTitle.refresh();
-        this.mSettingMenu.refresh();
+        this.mMainTitle.refreshRedPoint();
+        this.mSettingMenu.refreshRedPoint();
     }
 }

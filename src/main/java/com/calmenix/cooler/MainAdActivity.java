@@ -18,7 +18,7 @@ import com.facebook.ads.d;
 import com.calmenix.cooler.base.BaseActivity;
 import com.calmenix.cooler.ui.AdFrameLayout;
 import com.calmenix.cooler.ui.particle.ParticleView;
-import com.calmenix.cooler.utils.ad.AdHelper;
+import com.calmenix.cooler.utils.ads.AdHelper;
 
 /**
  * Shows a particle animation, then either slides in a native ad or shows a failure icon. The close

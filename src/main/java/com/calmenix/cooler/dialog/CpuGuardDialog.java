@@ -35,7 +35,7 @@ public class CpuGuardDialog extends Dialog {
      */
     private void bindContent() {
         if (info != null) {
-            ((ImageView) findViewById(R.id.cpu_icon)).setImageDrawable(AppIconLoader.loadIcon(info.packageName));
+            ((ImageView) findViewById(R.id.cpu_icon)).setImageDrawable(AppIconLoader.loadAppIcon(info.packageName));
             appTitle = (TextView) findViewById(R.id.cpu_app_title);
             appTitle.setText(info.appName);
             closeButton = (ImageButton) findViewById(R.id.ic_close);

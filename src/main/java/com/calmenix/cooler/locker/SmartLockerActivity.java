@@ -141,8 +141,8 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
      * be an Activity. A failed start is swallowed, so nothing is shown and nothing is reported.
      */
     public static void launchIfAllowed(Context context){
-        if(PrefsHelper.get(context).getBoolean("once_install")
-                && (PrefsHelper.get(context).getBoolean("setting_screen", true))
+        if(PrefsHelper.getInstance(context).getBoolean("once_install", false)
+                && (PrefsHelper.getInstance(context).getBoolean("setting_screen", true))
                 && !PhoneCallReceiver.isInCall){
             try {
                 Intent intent = new Intent(context, SmartLockerActivity.class);
@@ -197,7 +197,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
      */
     private void pickAndLoadAd() {
 
-        PrefsHelper prefs = PrefsHelper.get(getApplicationContext());
+        PrefsHelper prefs = PrefsHelper.getInstance(getApplicationContext());
         boolean isOpenMoPubAd = prefs.getBoolean("mopub_ad_open", true);
         boolean isOpenAppNextAd = prefs.getBoolean("appnext_ad_open", true);
         boolean isDuAd = prefs.getBoolean("ad_du_open", true);
@@ -470,7 +470,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                                 // code never writes a value below 1.
                                 if (mSucceedTimes > 1) {
                                     mSucceedTimes--;
-                                    PrefsHelper.get(SmartLockerActivity.this).putInt(mSucceedTimesKey, mSucceedTimes);
+                                    PrefsHelper.getInstance(SmartLockerActivity.this).putInt(mSucceedTimesKey, mSucceedTimes);
                                 }
                             } catch (Exception ignored) {
                             }
@@ -590,7 +590,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
         mShimmerAnimator.a(2800L);
         mShimmerAnimator.a(mUnLockTv);
 
-        mSettings = PrefsHelper.get(this);
+        mSettings = PrefsHelper.getInstance(this);
         // Uses the same "setting_screen" default of true as launchIfAllowed, so the box matches
         // the rule that launched this screen.
         lockerCheckbox.setChecked(mSettings.getBoolean("setting_screen", true));
@@ -650,7 +650,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
             Intent intent = new Intent(this, CleanActivity.class);
             // The stored temperature is an int and is sent as a float. If nothing is stored, 37 is
             // used.
-            intent.putExtra("temperature", (float) PrefsHelper.get(this).getInt("BATTERY_TEMPERATURE_KEY", 37));
+            intent.putExtra("temperature", (float) PrefsHelper.getInstance(this).getInt("BATTERY_TEMPERATURE_KEY", 37));
             startActivity(intent);
         } catch (Exception e) {
             FirebaseCrash.report(new Exception("SmartLockerActivity line 489 openClean"));

@@ -355,7 +355,7 @@ public class ControlService extends Service {
 				case Intent.ACTION_SCREEN_OFF:
 
 					updateBatteryStats();
-					long date = settings.getLong("installation_time");
+					long date = settings.getLong("installation_time", 0L);
 					long sub = System.currentTimeMillis() - date;
 					// Shortcut and locker start only 12 hours (43,200,000 ms) after
 					// installation_time.

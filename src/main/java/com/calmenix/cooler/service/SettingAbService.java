@@ -15,13 +15,13 @@ import java.util.Set;
 
 /**
  * Accessibility service limited to com.android.settings. On an app-details screen it clicks a
- * force-stop button; on a confirmation dialog it clicks OK and goes back. Setting disabled to true
+ * force-stop button; on a confirmation dialog it clicks OK and goes back. Setting stopped to true
  * skips all handling.
  */
 public class SettingAbService extends AccessibilityService {
 
 	private int remainingIndex = 0;
-	public static boolean disabled = false;
+	public static boolean stopped = false;
 	private String[] dlgOkTexts;
 	HashSet okButtonIds;
 	HashSet okTexts;
@@ -177,7 +177,7 @@ public class SettingAbService extends AccessibilityService {
 	@Override
 	public void onAccessibilityEvent(AccessibilityEvent event) {
 
-		if (!disabled) {
+		if (!stopped) {
 			handleEvent(event);
 		}
 	}

@@ -330,7 +330,7 @@ public class ShortcutActivity extends Activity {
                 mediaView.getLayoutParams().height = point.y * 2/7;
 
                 mAdBodyTv.setText(facebookAd.h());
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(ShortcutActivity.this, facebookAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(ShortcutActivity.this, facebookAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 adButton.setText(facebookAd.i());
                 facebookAd.a(mlayoutAds);
@@ -452,7 +452,7 @@ public class ShortcutActivity extends Activity {
         }else if(Build.VERSION.SDK_INT>=21){
             // API 21..23: cpuUsage is the integer before the first ':' of that value. A parse
             // failure skips the entry.
-            List<AndroidAppProcess> processes = com.jaredrummler.android.processes.a_2.a();
+            List<AndroidAppProcess> processes = com.jaredrummler.android.processes.AndroidProcesses.getRunningAppProcesses();
             for(int i =0;i<processes.size();i++){
                 ProcessInfo processInfo = new ProcessInfo();
                 try{

@@ -335,13 +335,13 @@ public class CleanActivity extends AppCompatActivity
 		Drawable drawable;
 		String text;
 		if (useFahrenheit) {
-			alertTemperature = AppIconLoader.toFahrenheit(38f);
+			alertTemperature = AppIconLoader.celsiusToFahrenheit(38f);
 			// A reading of 0 is treated as unknown and shown as 37 degrees.
 			if (temperature == 0f) {
-				temperature = AppIconLoader.toFahrenheit(37f);
+				temperature = AppIconLoader.celsiusToFahrenheit(37f);
 
 			} else {
-				temperature = AppIconLoader.toFahrenheit(temperature);
+				temperature = AppIconLoader.celsiusToFahrenheit(temperature);
 			}
 
 			text = temperature + "\u02daF\n";
@@ -434,7 +434,7 @@ public class CleanActivity extends AppCompatActivity
 		if (extras != null) {
 			temperature = extras.getFloat("temperature");
 			if (extras.getBoolean("notification", false)) {
-				Analytics.logCategoryEvent("notification", "notification_onclick");
+				Analytics.logEvent("notification", "notification_onclick");
 				AppEventsLogger.newLogger(getApplicationContext()).logEvent("notification_onclick");
 			}
 			String fromShortCut = extras.getString("shortcut", "");

@@ -91,7 +91,7 @@ public class CpuAppAdapter extends RecyclerView.Adapter<CpuAppAdapter.CpuAppView
     public void bindItem(CpuAppViewHolder holder, int position) {
         final ProcessInfo info = items.get(position);
         if (info != null) {
-            holder.icon.setImageDrawable(AppIconLoader.loadIcon(info.packageName));
+            holder.icon.setImageDrawable(AppIconLoader.loadAppIcon(info.packageName));
             holder.nameText.setText(info.appName);
             // The tag holds the adapter position at bind time.
             holder.itemView.setTag(position);

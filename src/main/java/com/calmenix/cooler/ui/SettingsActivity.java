@@ -54,7 +54,7 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        long installationTime = prefs.readLong("installation_time");
+        long installationTime = prefs.getLong("installation_time", 0L);
         // 6 * 60 * 60 * 1000 = 21,600,000 ms, i.e. 6 hours. The locker entry is only shown once
         // that long has passed since installation and while "open_lock" is true (default true).
         if ((System.currentTimeMillis() - installationTime > 6 * 60 * 60 * 1000) && (prefs.getBoolean("open_lock", true))) {

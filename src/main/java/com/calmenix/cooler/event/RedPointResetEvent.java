@@ -1,0 +1,4 @@
+package com.calmenix.cooler.event;
+
+public class RedPointResetEvent {
+}

@@ -1,0 +1,9 @@
+package com.calmenix.cooler.utils;
+
+import android.util.Log;
+
+public class Logger {
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

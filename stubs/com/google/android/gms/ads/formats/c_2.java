@@ -1,0 +1,47 @@
+// Stand-in for an AdMob native ad (obfuscated as c_2; no ad server here). a(...) loads one and
+// answers on the main looper: with no fill, unless a test handed the stand-in an ad with serveNext.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class c_2 {
+    private static c_2 nextAd;
+    public final String headline;
+    public final String body;
+    public final String callToAction;
+
+    public c_2(String headline, String body, String callToAction) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+    }
+
+    /** For tests: the next load delivers this ad. */
+    public static void serveNext(c_2 ad) {
+        nextAd = ad;
+    }
+
+    /** Loads an ad for the unit. */
+    public static void a(Context context, String adUnitId, final Listener listener) {
+        final c_2 served = nextAd;
+        nextAd = null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (served == null) {
+                    listener.onFailed("No fill");
+                } else {
+                    listener.onLoaded(served);
+                }
+            }
+        });
+    }
+
+    public interface Listener {
+        void onLoaded(c_2 ad);
+
+        void onFailed(String error);
+    }
+}
