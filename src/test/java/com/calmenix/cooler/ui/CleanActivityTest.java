@@ -1,0 +1,125 @@
+package com.calmenix.cooler.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calmenix.cooler.R;
+import com.calmenix.cooler.dialog.CpuGuardDialog;
+import com.calmenix.cooler.service.SettingAbService;
+import com.calmenix.cooler.utils.PrefsHelper;
+import com.calmenix.cooler.windowmanager.OverlayManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CleanActivityTest {
+
+    private static void runningApp(String packageName, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.processName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+        service.process = packageName;
+        service.service = new ComponentName(packageName, packageName + ".Work");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        services.add(service);
+        shadowOf(am).setServices(services);
+    }
+
+    private static void waitFor(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    @Test
+    public void listsRunningAppsThenCleansThroughAccessibilityAndShowsResult() {
+        runningApp("org.example.game", "Game");
+        runningApp("org.example.chat", "Chat");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
+
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class,
+                new Intent().putExtra("temperature", 41.5f)).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.temperature_text)).getText().toString()
+                .contains(activity.getString(R.string.cpu_main_unnormal_des)));
+        waitFor(3000);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(activity.findViewById(R.id.clear_button).isEnabled());
+
+        // a row opens the app's dialog
+        list.getChildAt(0).findViewById(R.id.ripple).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CpuGuardDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.findViewById(R.id.clear_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.clean_enable_button).performClick();
+        assertTrue(OverlayManager.getInstance().isShowing());
+        waitFor(6000);
+        assertFalse(OverlayManager.getInstance().isShowing());
+        List<String> opened = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            opened.add(next.getAction() != null ? next.getAction() + " " + next.getDataString() : next.getComponent().getClassName());
+        }
+        assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.game"));
+        assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.chat"));
+        // most recent first
+        assertEquals(CoolResultActivity.class.getName(), opened.get(0));
+        assertTrue(PrefsHelper.getInstance(activity).getLong("clear_time", 0) > 0);
+    }
+
+    @Test
+    public void withoutServiceOpensAccessibilitySettings() {
+        runningApp("org.example.game", "Game");
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        waitFor(3000);
+        activity.startAccessibilityClean();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void emptyListOpensResultWith97() {
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        waitFor(3000);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoolResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(97, next.getIntExtra("animAction", 0));
+    }
+}
