@@ -63,7 +63,7 @@ public class SmartLockerActivityTest {
         assertFalse(((TextView) activity.findViewById(R.id.simple_locker_time)).getText().toString().isEmpty());
         assertEquals(activity.getString(R.string.charging_screen_slide_to_enter), ((TextView) activity.findViewById(R.id.unlock_tips_text)).getText().toString());
 
-        activity.findViewById(R.id.simple_locker_temp_pb).performClick();
+        activity.temp();
         Intent clean = shadowOf(activity).getNextStartedActivity();
         assertEquals(CleanActivity.class.getName(), clean.getComponent().getClassName());
         assertEquals(39f, clean.getFloatExtra("temperature", 0), 0f);
