@@ -1,0 +1,92 @@
+package com.calmenix.cooler.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.calmenix.cooler.R;
+import com.calmenix.cooler.locker.SmartLockerActivity;
+import com.calmenix.cooler.ui.BatteryActivity;
+import com.calmenix.cooler.utils.PrefsHelper;
+import com.calmenix.cooler.utils.daemon.DaemonService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ControlServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bootStartsServiceWhichStartsDaemonAndAppliesConfig() {
+        new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(ControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        Robolectric.buildService(ControlService.class).create();
+        assertEquals(DaemonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        assertTrue(prefs.getBoolean("open_lock", false));
+        assertTrue(prefs.getBoolean("appnext_ad_open", false));
+        assertFalse(prefs.getBoolean("mopub_ad_open", true));
+    }
+
+    @Test
+    public void screenOffStoresFiguresAndLaunchesLockAfterTwelveHours() throws Exception {
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putLong("installation_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        prefs.putBoolean("once_install", true);
+        ControlService service = Robolectric.buildService(ControlService.class).create().get();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started;
+        boolean locker = false;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            locker |= SmartLockerActivity.class.getName().equals(started.getComponent().getClassName());
+        }
+        assertTrue(locker);
+        boolean shortcut = false;
+        for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction());
+        }
+        assertTrue(shortcut);
+        for (int i = 0; i < 50 && prefs.getInt("BATTERY_TEMPERATURE_KEY", -1) == -1; i++) {
+            Thread.sleep(100);
+        }
+        // 0.7 * 40 + 0.3 * the sensor reading (0 here)
+        assertEquals(28, prefs.getInt("BATTERY_TEMPERATURE_KEY", -1));
+        assertNotNull(service);
+    }
+
+    @Test
+    public void batteryScreenShowsLevelStateAndTemperature() {
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
+                .putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
+        BatteryActivity activity = Robolectric.buildActivity(BatteryActivity.class).setup().get();
+        assertEquals("80%", ((TextView) activity.findViewById(R.id.battery_level)).getText().toString());
+        assertEquals(activity.getString(R.string.battery_charging), ((TextView) activity.findViewById(R.id.battery_state)).getText().toString());
+        assertEquals("31.2\u02daC", ((TextView) activity.findViewById(R.id.battery_temperature)).getText().toString());
+    }
+
+    @Test
+    public void coreServiceIsNotSticky() {
+        CoreService core = Robolectric.buildService(CoreService.class).create().get();
+        assertEquals(android.app.Service.START_NOT_STICKY, core.onStartCommand(new Intent("x"), 0, 1));
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)));
+    }
+}
