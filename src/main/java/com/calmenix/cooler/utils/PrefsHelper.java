@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
  */
 public class PrefsHelper {
     private static PrefsHelper instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
 
     private PrefsHelper(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("preference", Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+        prefs = appContext.getSharedPreferences("preference", Context.MODE_PRIVATE);
     }
 
+    /** One helper per application context. */
     public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new PrefsHelper(context);
         }
         return instance;

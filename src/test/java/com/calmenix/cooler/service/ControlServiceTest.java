@@ -30,6 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ControlServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @org.junit.Before
+    public void noServiceRunning() throws Exception {
+        java.lang.reflect.Field instance = ControlService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void bootStartsServiceWhichStartsDaemonAndAppliesConfig() {
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
