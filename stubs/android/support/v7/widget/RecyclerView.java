@@ -133,6 +133,13 @@ public class RecyclerView extends ViewGroup {
         itemAnimator.a();
     }
 
+    private void decorationOffsets(View child, Rect offsets) {
+        offsets.setEmpty();
+        for (ItemDecoration decoration : decorations) {
+            decoration.getItemOffsets(offsets, child, this, state);
+        }
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
@@ -143,10 +150,7 @@ public class RecyclerView extends ViewGroup {
         int rowHeight = 0;
         for (int i = 0; i < holders.size(); i++) {
             View child = holders.get(i).itemView;
-            offsets.setEmpty();
-            for (ItemDecoration decoration : decorations) {
-                decoration.getItemOffsets(offsets, child, this, state);
-            }
+            decorationOffsets(child, offsets);
             LayoutParams lp = child.getLayoutParams();
             int childHeightSpec = lp != null && lp.height > 0
                     ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
@@ -171,10 +175,7 @@ public class RecyclerView extends ViewGroup {
         int rowHeight = 0;
         for (int i = 0; i < holders.size(); i++) {
             View child = holders.get(i).itemView;
-            offsets.setEmpty();
-            for (ItemDecoration decoration : decorations) {
-                decoration.getItemOffsets(offsets, child, this, state);
-            }
+            decorationOffsets(child, offsets);
             int left = getPaddingLeft() + (i % spans) * cellWidth + offsets.left;
             child.layout(left, top + offsets.top, left + child.getMeasuredWidth(), top + offsets.top + child.getMeasuredHeight());
             rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + offsets.top + offsets.bottom);
