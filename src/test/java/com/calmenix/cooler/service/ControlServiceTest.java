@@ -80,6 +80,29 @@ public class ControlServiceTest {
     }
 
     @Test
+    public void hourlyAlarmWarnsOfHeatAtMostEveryFiftyMinutes() throws Exception {
+        PrefsHelper.getInstance(app).putBoolean("temperature_exception", true);
+        Robolectric.buildService(ControlService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        app.sendBroadcast(new Intent("com.calmenix.cooler.service.Control"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+
+        // the last check was 51 minutes ago
+        java.lang.reflect.Field last = ControlService.class.getDeclaredField("lastCheckTime");
+        last.setAccessible(true);
+        last.set(null, System.currentTimeMillis() - 51 * 60 * 1000L);
+        app.sendBroadcast(new Intent("com.calmenix.cooler.service.Control"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Notification warning = shadowOf(notifications).getNotification("FrontLPNotification", 3);
+        assertNotNull(warning);
+        Intent open = shadowOf(warning.contentIntent).getSavedIntent();
+        assertEquals("com.calmenix.cooler.ui.CleanActivity", open.getComponent().getClassName());
+        assertEquals(45f, open.getFloatExtra("temperature", 0), 0f);
+    }
+
+    @Test
     public void batteryScreenShowsLevelStateAndTemperature() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING)
