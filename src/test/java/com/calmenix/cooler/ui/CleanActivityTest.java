@@ -69,6 +69,7 @@ public class CleanActivityTest {
     public void listsRunningAppsThenCleansThroughAccessibilityAndShowsResult() {
         runningApp("org.example.game", "Game");
         runningApp("org.example.chat", "Chat");
+        runningApp("com.google.example.maps", "Maps");
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
@@ -79,7 +80,7 @@ public class CleanActivityTest {
                 .contains(activity.getString(R.string.cpu_main_unnormal_des)));
         waitFor(3000);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(activity.findViewById(R.id.clear_button).isEnabled());
 
         // a row opens the app's dialog
@@ -100,6 +101,8 @@ public class CleanActivityTest {
         }
         assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.game"));
         assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.chat"));
+        // Google's apps are listed but never stopped
+        assertFalse(opened.toString(), opened.toString().contains("com.google.example.maps"));
         // most recent first
         assertEquals(CoolResultActivity.class.getName(), opened.get(0));
         assertTrue(PrefsHelper.getInstance(activity).getLong("clear_time", 0) > 0);
