@@ -13,7 +13,6 @@ public class f {
     private static String[] nextFill;
     private c_2 listener;
     private String[] fill;
-    private View registeredView;
 
     public f(Context context, int placementId) {
     }
@@ -73,10 +72,5 @@ public class f {
     }
 
     public void a(View view, List<View> clickableViews) {
-        registeredView = view;
-    }
-
-    public View getRegisteredView() {
-        return registeredView;
     }
 }

@@ -17,7 +17,6 @@ public class NativeAd implements a_2 {
     private final Context context;
     private d listener;
     private String[] fill;
-    private View registeredView;
 
     public NativeAd(Context context, String placementId) {
         this.context = context;
@@ -55,7 +54,6 @@ public class NativeAd implements a_2 {
     /** Destroys the ad. */
     public void c() {
         listener = null;
-        registeredView = null;
     }
 
     public Image e() {
@@ -79,15 +77,9 @@ public class NativeAd implements a_2 {
     }
 
     public void a(View view) {
-        registeredView = view;
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
-        registeredView = view;
-    }
-
-    public View getRegisteredView() {
-        return registeredView;
     }
 
     /** Downloads the image into the view. */

@@ -50,10 +50,6 @@ public class ScanView extends View {
         sweep.start();
     }
 
-    public boolean isScanning() {
-        return sweep != null && sweep.isStarted();
-    }
-
     public void stopScan() {
         if (sweep != null) {
             sweep.cancel();

@@ -16,17 +16,15 @@ public class ProcessParser {
             if (fields.length < 9 || !fields[0].matches("\\d+")) {
                 continue;
             }
+            String[] row = new String[10];
             if (fields.length == 9) {
                 // A blank PCY column: keep the other columns in place.
-                String[] row = new String[10];
                 System.arraycopy(fields, 0, row, 0, 7);
                 row[7] = "";
-                row[8] = fields[7];
-                row[9] = fields[8];
-                fields = row;
+                System.arraycopy(fields, 7, row, 8, 2);
+            } else {
+                System.arraycopy(fields, 0, row, 0, 10);
             }
-            String[] row = new String[10];
-            System.arraycopy(fields, 0, row, 0, 10);
             rows.add(row);
         }
         return rows;

@@ -39,6 +39,14 @@ public class SettingAbServiceTest {
         }
     }
 
+    private static AccessibilityEvent settingsEvent(String className, AccessibilityNodeInfo source) {
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.android.settings");
+        event.setClassName(className);
+        shadowOf(event).setSourceNode(source);
+        return event;
+    }
+
     @Test
     public void pressesForceStopOnAppDetailsUnlessStopped() {
         AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
@@ -47,10 +55,7 @@ public class SettingAbServiceTest {
         button.setText("Force stop");
         button.setEnabled(true);
         shadowOf(root).addChild(button);
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.android.settings");
-        event.setClassName("com.android.settings.SubSettings");
-        shadowOf(event).setSourceNode(root);
+        AccessibilityEvent event = settingsEvent("com.android.settings.SubSettings", root);
 
         SettingAbService service = Robolectric.setupService(SettingAbService.class);
         SettingAbService.stopped = true;
@@ -70,10 +75,7 @@ public class SettingAbServiceTest {
         ok.setEnabled(true);
         ok.setClickable(true);
         shadowOf(root).addChild(ok);
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName("com.android.settings");
-        event.setClassName("android.app.AlertDialog");
-        shadowOf(event).setSourceNode(root);
+        AccessibilityEvent event = settingsEvent("android.app.AlertDialog", root);
 
         SettingAbService service = Robolectric.setupService(SettingAbService.class);
         SettingAbService.stopped = false;

@@ -22,10 +22,6 @@ public class MagicProgressBar extends View {
         fillPaint.setColor(0xFFFFFFFF);
     }
 
-    public float getFraction() {
-        return fraction;
-    }
-
     /** Animates the fill from where it is to fraction (0 to 1) over durationMs. */
     public void a(float target, long durationMs) {
         if (animator != null) {

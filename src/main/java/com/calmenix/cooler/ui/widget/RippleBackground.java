@@ -38,10 +38,6 @@ public class RippleBackground extends FrameLayout {
         ripple.start();
     }
 
-    public boolean isRippleRunning() {
-        return ripple != null && ripple.isStarted();
-    }
-
     public void stopRipple() {
         if (ripple != null) {
             ripple.cancel();

@@ -50,10 +50,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public float getPhase() {
-        return phase;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int w = getWidth(), h = getHeight();
