@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -81,6 +82,29 @@ public class SmartLockerActivityTest {
         assertEquals(50, BatteryStats.getPercent());
 
         activity.closeActivity();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void slide(View layout, float fromX, float toX) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] xs = {fromX, (fromX + toX) / 2, toX};
+        for (int i = 0; i < 3; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, actions[i], xs[i], 200, 0));
+        }
+    }
+
+    @Test
+    public void slidingFarEnoughTowardTheLeftClosesIt() {
+        SmartLockerActivity activity = Robolectric.buildActivity(SmartLockerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = activity.getSlideLayout();
+        int width = layout.getWidth();
+        assertTrue(width > 0);
+        slide(layout, width / 10f, width * 0.9f);
+        slide(layout, width * 0.9f, width * 0.7f);
+        assertFalse(activity.isFinishing());
+        assertEquals(0f, ((android.view.ViewGroup) layout).getChildAt(0).getTranslationX(), 0f);
+        slide(layout, width * 0.9f, width * 0.4f);
         assertTrue(activity.isFinishing());
     }
 

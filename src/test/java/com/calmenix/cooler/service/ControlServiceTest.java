@@ -3,11 +3,14 @@ package com.calmenix.cooler.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -19,6 +22,7 @@ import com.calmenix.cooler.locker.SmartLockerActivity;
 import com.calmenix.cooler.ui.BatteryActivity;
 import com.calmenix.cooler.utils.PrefsHelper;
 import com.calmenix.cooler.utils.daemon.DaemonService;
+import com.calmenix.cooler.utils.daemon.JobService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,19 +30,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Random;
+
 @RunWith(RobolectricTestRunner.class)
 public class ControlServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static void setField(Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = ControlService.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static Random drawing(final int value) {
+        return new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return value;
+            }
+        };
+    }
+
+    private void alarm() throws Exception {
+        // the last check was 51 minutes ago
+        setField(null, "lastCheckTime", System.currentTimeMillis() - 51 * 60 * 1000L);
+        app.sendBroadcast(new Intent("com.calmenix.cooler.service.Control"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @org.junit.Before
     public void noServiceRunning() throws Exception {
-        java.lang.reflect.Field instance = ControlService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        setField(null, "instance", null);
     }
 
     @Test
-    public void bootStartsServiceWhichStartsDaemonAndAppliesConfig() {
+    public void bootStartsServiceWhichStartsDaemonAndAppliesConfig() throws Exception {
         new BootCompletedReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(ControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
@@ -49,15 +75,75 @@ public class ControlServiceTest {
         assertTrue(prefs.getBoolean("open_lock", false));
         assertTrue(prefs.getBoolean("appnext_ad_open", false));
         assertFalse(prefs.getBoolean("mopub_ad_open", true));
+
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        assertEquals(JobService.class.getName(), job.getService().getClassName());
+        assertTrue(job.isPeriodic());
+        setField(null, "instance", null);
+        Robolectric.buildService(JobService.class).create().get().onStartJob(null);
+        assertEquals(ControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void chargingNotifiesOnceASessionOnAWinningDraw() throws Exception {
+        ControlService service = Robolectric.buildService(ControlService.class).create().get();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent charging = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 300)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING);
+        Intent unplugged = new Intent(charging).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        setField(service, "random", drawing(1));
+        app.sendBroadcast(charging);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+
+        // the losing draw used up this session
+        setField(service, "random", drawing(0));
+        app.sendBroadcast(charging);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(notifications).size());
+
+        app.sendBroadcast(unplugged);
+        app.sendBroadcast(charging);
+        app.sendBroadcast(charging);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notifications).size());
+        android.app.Notification battery = shadowOf(notifications).getNotification("FrontLPNotification", 4);
+        assertEquals(BatteryActivity.class.getName(), shadowOf(battery.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void mildHeatWarnsTwelveHoursAfterInstallThenEveryTwelveHours() throws Exception {
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putBoolean("temperature_exception", true);
+        long installed = System.currentTimeMillis() - 13 * 3600 * 1000L;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = installed;
+        Robolectric.buildService(ControlService.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 360));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        alarm();
+        assertEquals(installed, prefs.getLong("last_time", 0));
+        assertEquals(0, shadowOf(notifications).size());
+        alarm();
+        assertNotNull(shadowOf(notifications).getNotification("FrontLPNotification", 3));
+        notifications.cancelAll();
+        alarm();
+        assertEquals(0, shadowOf(notifications).size());
     }
 
     @Test
     public void screenOffStoresFiguresAndLaunchesLockAfterTwelveHours() throws Exception {
         PrefsHelper prefs = PrefsHelper.getInstance(app);
-        prefs.putLong("installation_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        prefs.putLong("installation_time", System.currentTimeMillis() - 11 * 3600 * 1000L);
         prefs.putBoolean("once_install", true);
         ControlService service = Robolectric.buildService(ControlService.class).create().get();
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        prefs.putLong("installation_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        // the shortcut is installed once per version
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started;
@@ -66,11 +152,11 @@ public class ControlServiceTest {
             locker |= SmartLockerActivity.class.getName().equals(started.getComponent().getClassName());
         }
         assertTrue(locker);
-        boolean shortcut = false;
+        int shortcuts = 0;
         for (Intent b : shadowOf(app).getBroadcastIntents()) {
-            shortcut |= "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction());
+            shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction()) ? 1 : 0;
         }
-        assertTrue(shortcut);
+        assertEquals(1, shortcuts);
         for (int i = 0; i < 50 && prefs.getInt("BATTERY_TEMPERATURE_KEY", -1) == -1; i++) {
             Thread.sleep(100);
         }
@@ -89,12 +175,7 @@ public class ControlServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, shadowOf(notifications).size());
 
-        // the last check was 51 minutes ago
-        java.lang.reflect.Field last = ControlService.class.getDeclaredField("lastCheckTime");
-        last.setAccessible(true);
-        last.set(null, System.currentTimeMillis() - 51 * 60 * 1000L);
-        app.sendBroadcast(new Intent("com.calmenix.cooler.service.Control"));
-        shadowOf(Looper.getMainLooper()).idle();
+        alarm();
         android.app.Notification warning = shadowOf(notifications).getNotification("FrontLPNotification", 3);
         assertNotNull(warning);
         Intent open = shadowOf(warning.contentIntent).getSavedIntent();

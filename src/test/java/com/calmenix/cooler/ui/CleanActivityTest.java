@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +38,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CleanActivityTest {
 
-    private static void runningApp(String packageName, String label) {
-        Context context = RuntimeEnvironment.getApplication();
+    private static void installApp(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.processName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    private static void runningApp(String packageName, String label) {
+        Context context = RuntimeEnvironment.getApplication();
+        installApp(packageName, label);
         ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
         service.process = packageName;
         service.service = new ComponentName(packageName, packageName + ".Work");
@@ -124,5 +130,33 @@ public class CleanActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoolResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(97, next.getIntExtra("animAction", 0));
+    }
+
+    @Test
+    public void processTableMergesUnknownRowsIntoTheirUserAndSortsByCpu() throws Exception {
+        installApp("org.example.game", "Game");
+        installApp("org.example.chat", "Chat");
+        File table = new File("target/top-table.txt");
+        Files.write(table.toPath(), ("User 30%, System 9%\n\n"
+                + "  PID PR CPU% S  #THR     VSS     RSS PCY UID      Name\n"
+                + " 2301  1  12% S    40 1500000K  80000K  fg u0_a12   org.example.game\n"
+                + "  800  0  50% S    12  90000K  12000K  fg root     org.example.game\n"
+                + " 2302  1   5% S     8  90000K  12000K  bg u0_a12   org.example.game:remote\n"
+                + " 2400  0  20% S     9  90000K  12M     fg u0_a30   org.example.chat\n"
+                + " 2401  0   0% S     3  90000K  12000K  bg u0_a30   org.example.chat:push\n").getBytes());
+        try {
+            CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+            waitFor(3000);
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            // root's row is dropped; 12% + 5% makes 17 (level 4); 20% + a 0% row counted as 2 makes 22 (level 5)
+            assertEquals(2, list.getAdapter().getItemCount());
+            String[][] expected = {{"Chat", "5"}, {"Game", "4"}};
+            for (int i = 0; i < 2; i++) {
+                assertEquals(expected[i][0], ((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+                assertEquals(expected[i][1], ((TextView) list.getChildAt(i).findViewById(R.id.level)).getText().toString());
+            }
+        } finally {
+            table.delete();
+        }
     }
 }
