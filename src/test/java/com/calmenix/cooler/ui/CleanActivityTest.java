@@ -2,6 +2,7 @@ package com.calmenix.cooler.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -93,6 +95,12 @@ public class CleanActivityTest {
         list.getChildAt(0).findViewById(R.id.ripple).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CpuGuardDialog);
         ShadowDialog.getLatestDialog().dismiss();
+        // an unchecked row is not stopped
+        for (int i = 0; i < 3; i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString().equals("Chat")) {
+                list.getChildAt(i).findViewById(R.id.cpu_checkbox).performClick();
+            }
+        }
 
         activity.findViewById(R.id.clear_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +114,7 @@ public class CleanActivityTest {
             opened.add(next.getAction() != null ? next.getAction() + " " + next.getDataString() : next.getComponent().getClassName());
         }
         assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.game"));
-        assertTrue(opened.toString(), opened.contains("android.settings.APPLICATION_DETAILS_SETTINGS package:org.example.chat"));
+        assertFalse(opened.toString(), opened.toString().contains("org.example.chat"));
         // Google's apps are listed but never stopped
         assertFalse(opened.toString(), opened.toString().contains("com.google.example.maps"));
         // most recent first
@@ -115,12 +123,39 @@ public class CleanActivityTest {
     }
 
     @Test
-    public void withoutServiceOpensAccessibilitySettings() {
+    public void checkboxTogglesCleanButtonAndWithoutServiceOpensAccessibilitySettings() {
+        runningApp("org.example.game", "Game");
+        ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
+        CleanActivity activity = controller.get();
+        waitFor(3000);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.getChildAt(0).findViewById(R.id.cpu_checkbox).performClick();
+        assertFalse(activity.findViewById(R.id.clear_button).isEnabled());
+        list.getChildAt(0).findViewById(R.id.cpu_checkbox).performClick();
+        assertTrue(activity.findViewById(R.id.clear_button).isEnabled());
+        activity.startAccessibilityClean();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // back with the service on, the clean resumes
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(activity, SettingAbService.class).flattenToString());
+        controller.pause().resume();
+        assertTrue(OverlayManager.getInstance().isShowing());
+        OverlayManager.getInstance().hide();
+    }
+
+    @Test
+    public void cancellingTheDialogShowsTheResultWithoutStoppingAnything() {
         runningApp("org.example.game", "Game");
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
         waitFor(3000);
-        activity.startAccessibilityClean();
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.clear_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("")).getDialog().cancel();
+        waitFor(3000);
+        assertEquals(CoolResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(PrefsHelper.getInstance(activity).getLong("clear_time", 0) > 0);
     }
 
     @Test
