@@ -21,6 +21,7 @@ import com.calmenix.cooler.R;
 import com.calmenix.cooler.locker.SmartLockerActivity;
 import com.calmenix.cooler.ui.BatteryActivity;
 import com.calmenix.cooler.utils.PrefsHelper;
+import com.calmenix.cooler.utils.cpu.CpuTemperatureReader;
 import com.calmenix.cooler.utils.daemon.DaemonService;
 import com.calmenix.cooler.utils.daemon.JobService;
 
@@ -30,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.nio.file.Files;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +53,16 @@ public class ControlServiceTest {
                 return value;
             }
         };
+    }
+
+    /** A reader over one thermal zone at 50 °C, so the blend doesn't depend on the host's sensors. */
+    private static void cpuAtFifty(ControlService service) throws Exception {
+        File zone = new File(Files.createTempDirectory("thermal").toFile(), "thermal_zone0");
+        zone.mkdir();
+        Files.write(new File(zone, "temp").toPath(), "50000".getBytes());
+        Constructor<CpuTemperatureReader> reader = CpuTemperatureReader.class.getDeclaredConstructor(File.class);
+        reader.setAccessible(true);
+        setField(service, "temperatureReader", reader.newInstance(zone.getParentFile()));
     }
 
     private void alarm() throws Exception {
@@ -137,6 +151,7 @@ public class ControlServiceTest {
         prefs.putLong("installation_time", System.currentTimeMillis() - 11 * 3600 * 1000L);
         prefs.putBoolean("once_install", true);
         ControlService service = Robolectric.buildService(ControlService.class).create().get();
+        cpuAtFifty(service);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
@@ -160,15 +175,13 @@ public class ControlServiceTest {
         for (int i = 0; i < 50 && prefs.getInt("BATTERY_TEMPERATURE_KEY", -1) == -1; i++) {
             Thread.sleep(100);
         }
-        // 0.7 * 40 + 0.3 * the sensor reading (0 here)
-        assertEquals(28, prefs.getInt("BATTERY_TEMPERATURE_KEY", -1));
-        assertNotNull(service);
+        // 0.7 * 40 + 0.3 * 50
+        assertEquals(43, prefs.getInt("BATTERY_TEMPERATURE_KEY", -1));
     }
 
     @Test
     public void hourlyAlarmWarnsOfHeatAtMostEveryFiftyMinutes() throws Exception {
-        PrefsHelper.getInstance(app).putBoolean("temperature_exception", true);
-        Robolectric.buildService(ControlService.class).create();
+        cpuAtFifty(Robolectric.buildService(ControlService.class).create().get());
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 450));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         app.sendBroadcast(new Intent("com.calmenix.cooler.service.Control"));
@@ -180,7 +193,8 @@ public class ControlServiceTest {
         assertNotNull(warning);
         Intent open = shadowOf(warning.contentIntent).getSavedIntent();
         assertEquals("com.calmenix.cooler.ui.CleanActivity", open.getComponent().getClassName());
-        assertEquals(45f, open.getFloatExtra("temperature", 0), 0f);
+        // 0.7 * 45 + 0.3 * 50
+        assertEquals(46.5f, open.getFloatExtra("temperature", 0), 0f);
     }
 
     @Test
