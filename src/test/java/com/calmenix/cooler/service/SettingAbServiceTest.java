@@ -39,7 +39,10 @@ public class SettingAbServiceTest {
         }
     }
 
-    private static AccessibilityEvent settingsEvent(String className, AccessibilityNodeInfo source) {
+    /** A Settings window of this class whose root holds the one node given. */
+    private static AccessibilityEvent settingsEvent(String className, AccessibilityNodeInfo node) {
+        AccessibilityNodeInfo source = AccessibilityNodeInfo.obtain();
+        shadowOf(source).addChild(node);
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         event.setPackageName("com.android.settings");
         event.setClassName(className);
@@ -49,13 +52,11 @@ public class SettingAbServiceTest {
 
     @Test
     public void pressesForceStopOnAppDetailsUnlessStopped() {
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo button = AccessibilityNodeInfo.obtain();
         button.setClassName("android.widget.Button");
         button.setText("Force stop");
         button.setEnabled(true);
-        shadowOf(root).addChild(button);
-        AccessibilityEvent event = settingsEvent("com.android.settings.SubSettings", root);
+        AccessibilityEvent event = settingsEvent("com.android.settings.SubSettings", button);
 
         SettingAbService service = Robolectric.setupService(SettingAbService.class);
         SettingAbService.stopped = true;
@@ -69,13 +70,11 @@ public class SettingAbServiceTest {
 
     @Test
     public void pressesOkOnConfirmationDialogAndGoesBack() {
-        AccessibilityNodeInfo root = AccessibilityNodeInfo.obtain();
         AccessibilityNodeInfo ok = AccessibilityNodeInfo.obtain();
         ok.setText("OK");
         ok.setEnabled(true);
         ok.setClickable(true);
-        shadowOf(root).addChild(ok);
-        AccessibilityEvent event = settingsEvent("android.app.AlertDialog", root);
+        AccessibilityEvent event = settingsEvent("android.app.AlertDialog", ok);
 
         SettingAbService service = Robolectric.setupService(SettingAbService.class);
         SettingAbService.stopped = false;
