@@ -546,24 +546,24 @@ public class CleanActivity extends AppCompatActivity
 			case 3: {
 				// Handle the next process: skip protected or unchecked ones, show the rest in the overlay
 				try {
-					// Walks processes from killIndex. A skipped entry advances killIndex and
+					// Walks the listed rows from killIndex. A skipped entry advances killIndex and
 					// reposts 3 after 10 ms. A shown entry does not advance here: killNextProcess
 					// advances it when the overlay reports back.
-					if (killIndex < processes.size()) {
+					if (killIndex < selectedProcesses.size()) {
 						// Entries under these package prefixes, system apps, this app itself and
 						// unchecked entries are never shown in the overlay.
-						if (processes.get(killIndex).packageName.contains("com.google.")
-								|| processes.get(killIndex).packageName.contains("com.facebook.")
-								|| processes.get(killIndex).packageName.contains("com.android.")
-								|| processes.get(killIndex).isSystem
-								|| processes.get(killIndex).packageName.contains("com.calmenix.coole")
-								|| !processes.get(killIndex).checked) {
+						if (selectedProcesses.get(killIndex).packageName.contains("com.google.")
+								|| selectedProcesses.get(killIndex).packageName.contains("com.facebook.")
+								|| selectedProcesses.get(killIndex).packageName.contains("com.android.")
+								|| selectedProcesses.get(killIndex).isSystem
+								|| selectedProcesses.get(killIndex).packageName.contains("com.calmenix.coole")
+								|| !selectedProcesses.get(killIndex).checked) {
 							if (handler != null)
 								handler.sendEmptyMessageDelayed(3, 10);
 							killIndex++;
 						} else {
 							if (overlayManager != null)
-								overlayManager.setAppIcon(AppIconLoader.loadAppIcon(processes.get(killIndex).packageName));
+								overlayManager.setAppIcon(AppIconLoader.loadAppIcon(selectedProcesses.get(killIndex).packageName));
 						}
 					} else {
 						// Past the last entry, or on any exception, message 4 hides the overlay
@@ -782,7 +782,7 @@ public class CleanActivity extends AppCompatActivity
 	public void killNextProcess() {
 
 		if (handler != null && !SettingAbService.stopped) {
-			showAppDetails(processes.get(killIndex).packageName);
+			showAppDetails(selectedProcesses.get(killIndex).packageName);
 			killIndex++;
 			handler.sendEmptyMessageDelayed(3, 1500);
 		}
