@@ -30,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlServiceTest {
@@ -172,11 +174,63 @@ public class ControlServiceTest {
             shortcuts += "com.android.launcher.action.INSTALL_SHORTCUT".equals(b.getAction()) ? 1 : 0;
         }
         assertEquals(1, shortcuts);
-        for (int i = 0; i < 50 && prefs.getInt("BATTERY_TEMPERATURE_KEY", -1) == -1; i++) {
-            Thread.sleep(100);
-        }
+        awaitStored(prefs, 43);
         // 0.7 * 40 + 0.3 * 50
         assertEquals(43, prefs.getInt("BATTERY_TEMPERATURE_KEY", -1));
+    }
+
+    private void screenOff(int battery) {
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, battery));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitStored(PrefsHelper prefs, int temperature) throws Exception {
+        for (int i = 0; i < 50 && prefs.getInt("BATTERY_TEMPERATURE_KEY", -1) != temperature; i++) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static void assertRings(SmartLockerActivity locker, PrefsHelper prefs, String temperature) {
+        assertEquals(temperature, ((TextView) locker.findViewById(R.id.simple_locker_temp_pb_tv)).getText().toString());
+        assertEquals(String.valueOf(prefs.getInt("BATTERY_CUP_PERCENT_KEY", -1)),
+                ((TextView) locker.findViewById(R.id.simple_locker_cup_pb_tv)).getText().toString());
+    }
+
+    @Test
+    public void lockScreenShowsTheFiguresStoredForThisScreenOff() throws Exception {
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putLong("installation_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
+        prefs.putBoolean("once_install", true);
+        // each screen-off's CPU reading waits for the test, so the figures come after the screen
+        final Semaphore reading = new Semaphore(0);
+        setField(Robolectric.buildService(ControlService.class).create().get(), "temperatureReader", new CpuTemperatureReader(app) {
+            @Override
+            public double readTemperature() {
+                reading.acquireUninterruptibly();
+                return 50;
+            }
+        });
+        screenOff(400);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!SmartLockerActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        ActivityController<SmartLockerActivity> locker = Robolectric.buildActivity(SmartLockerActivity.class, started).setup();
+        reading.release();
+        awaitStored(prefs, 43);
+        // the screen was off (paused); the user turns it on
+        locker.pause().resume();
+        assertRings(locker.get(), prefs, "43");
+
+        // a second screen-off while the lock screen is up brings the same screen back
+        locker.pause();
+        screenOff(500);
+        locker.newIntent(started);
+        reading.release();
+        awaitStored(prefs, 50);
+        locker.resume();
+        assertRings(locker.get(), prefs, "50");
     }
 
     @Test

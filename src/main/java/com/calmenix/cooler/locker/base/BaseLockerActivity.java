@@ -46,6 +46,12 @@ public abstract class BaseLockerActivity extends Activity {
         ButterKnife.bind(this);
         initViews();
         clockTick.run();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The service stores this screen-off's figures a moment after it opens the screen.
         PrefsHelper prefs = PrefsHelper.getInstance(this);
         updateCpuProgress(prefs.getInt("BATTERY_CUP_PERCENT_KEY", 0));
         updateTemperature(prefs.getInt("BATTERY_TEMPERATURE_KEY", 37));
