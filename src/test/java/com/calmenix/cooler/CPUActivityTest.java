@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.CharacterStyle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +75,15 @@ public class CPUActivityTest {
         CPUActivity activity = start();
         TextView temperature = activity.findViewById(R.id.cpu_temperature);
         assertEquals(activity.getColor(R.color.main_page_warning_red), temperature.getCurrentTextColor());
+        // every character of the number is drawn red, spans included
+        for (int i = 0; i < temperature.length() - 1; i++) {
+            TextPaint paint = new TextPaint(temperature.getPaint());
+            paint.setColor(temperature.getCurrentTextColor());
+            for (CharacterStyle span : ((Spanned) temperature.getText()).getSpans(i, i + 1, CharacterStyle.class)) {
+                span.updateDrawState(paint);
+            }
+            assertEquals(temperature.getText() + " at " + i, activity.getColor(R.color.main_page_warning_red), paint.getColor());
+        }
         assertEquals(activity.getString(R.string.cpu_cool_down_button_msg),
                 ((TextView) activity.findViewById(R.id.btn_detect_overheating)).getText().toString());
     }

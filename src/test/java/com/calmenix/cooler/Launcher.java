@@ -3,6 +3,8 @@ package com.calmenix.cooler;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,12 +23,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
  * Starts the app the way a phone does, under Robolectric: the battery broadcast (tenths of a
- * degree from -Dbattery, default 350), then the manifest's launcher activity. Prints what the
- * main screen shows and writes it to target/main-screen.png. Run: mvn -q test -Dtest=Launcher
+ * degree from -Dbattery, default 350) and the machine's memory figures, then the manifest's
+ * launcher activity. Prints what the main screen shows and writes it to target/main-screen.png.
+ * Run: mvn -q test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +42,17 @@ public class Launcher {
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
         battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.getInteger("battery", 350));
         RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+        // the machine's memory, in place of the phone's: MemTotal and MemAvailable (kB)
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+            String[] field = line.split("\\s+");
+            if (field[0].equals("MemTotal:")) {
+                memory.totalMem = 1024 * Long.parseLong(field[1]);
+            } else if (field[0].equals("MemAvailable:")) {
+                memory.availMem = 1024 * Long.parseLong(field[1]);
+            }
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -12,9 +12,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calmenix.cooler.R;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -123,6 +129,41 @@ public class CleanActivityTest {
     }
 
     @Test
+    public void walkOpensOnlyTheListedAppsWhenMoreThanFifteenRun() throws Exception {
+        StringBuilder rows = new StringBuilder("  PID PR CPU% S  #THR     VSS     RSS PCY UID      Name\n");
+        for (int i = 0; i < 17; i++) {
+            installApp("org.example.app" + i, "App " + i);
+            rows.append(" 30").append(10 + i).append("  1  ").append(i + 1).append("% S    40 1500000K  80000K  fg u0_a")
+                    .append(10 + i).append("   org.example.app").append(i).append('\n');
+        }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
+        File table = new File("target/top-table.txt");
+        Files.write(table.toPath(), rows.toString().getBytes());
+        try {
+            CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+            waitFor(3000);
+            assertEquals(15, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+            activity.findViewById(R.id.clear_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.clean_enable_button).performClick();
+            waitFor(30000);
+            List<String> opened = new ArrayList<>();
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getData() != null) {
+                    opened.add(next.getData().getSchemeSpecificPart());
+                }
+            }
+            assertEquals(opened.toString(), 15, opened.size());
+            assertFalse(opened.toString(), opened.contains("org.example.app15") || opened.contains("org.example.app16"));
+        } finally {
+            table.delete();
+        }
+    }
+
+    @Test
     public void checkboxTogglesCleanButtonAndWithoutServiceOpensAccessibilitySettings() {
         runningApp("org.example.game", "Game");
         ActivityController<CleanActivity> controller = Robolectric.buildActivity(CleanActivity.class).setup();
@@ -192,6 +233,28 @@ public class CleanActivityTest {
             }
         } finally {
             table.delete();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statusLineStandsOnTheBlueBesideItsText() {
+        CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        TextView status = activity.findViewById(R.id.temperature_text);
+        Layout layout = status.getLayout();
+        int[] at = new int[2];
+        status.getLocationInWindow(at);
+        int line = layout.getLineCount() - 1;
+        int y = at[1] + status.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2;
+        int textLeft = at[0] + status.getTotalPaddingLeft() + (int) layout.getLineLeft(line);
+        int textRight = at[0] + status.getTotalPaddingLeft() + (int) layout.getLineRight(line);
+        for (int x = 0; x < screen.getWidth(); x++) {
+            if (x < textLeft || x > textRight) {
+                assertTrue(x + "," + y, Color.red(screen.getPixel(x, y)) < 128);
+            }
         }
     }
 }

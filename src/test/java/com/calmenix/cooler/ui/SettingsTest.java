@@ -5,9 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calmenix.cooler.R;
@@ -18,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -85,5 +94,27 @@ public class SettingsTest {
         CoolResultActivity none = Robolectric.buildActivity(CoolResultActivity.class,
                 new android.content.Intent().putExtra("animAction", 97)).setup().get();
         assertEquals(none.getString(R.string.cool_result_no_overheat), ((TextView) none.findViewById(R.id.cool_result_message)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backButtonArrowPointsLeft() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Drawable arrow = ((ImageView) about.findViewById(R.id.main_title_left_icon)).getDrawable();
+        Bitmap bitmap = Bitmap.createBitmap(arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        arrow.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        arrow.draw(new Canvas(bitmap));
+        // opaque pixels per column: the point, the narrow end, is the leftmost drawn column
+        List<Integer> columns = new ArrayList<>();
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            int opaque = 0;
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                opaque += Color.alpha(bitmap.getPixel(x, y)) > 128 ? 1 : 0;
+            }
+            if (opaque > 0) {
+                columns.add(opaque);
+            }
+        }
+        assertTrue(columns.toString(), columns.get(0) < columns.get(columns.size() - 1));
     }
 }
