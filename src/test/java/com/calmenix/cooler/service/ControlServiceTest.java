@@ -154,9 +154,7 @@ public class ControlServiceTest {
         prefs.putBoolean("once_install", true);
         ControlService service = Robolectric.buildService(ControlService.class).create().get();
         cpuAtFifty(service);
-        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 400));
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        shadowOf(Looper.getMainLooper()).idle();
+        screenOff(400);
         assertNull(shadowOf(app).getNextStartedActivity());
         prefs.putLong("installation_time", System.currentTimeMillis() - 13 * 3600 * 1000L);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));

@@ -68,6 +68,19 @@ public class CleanActivityTest {
         shadowOf(am).setServices(services);
     }
 
+    private static void enableCleanService() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
+    }
+
+    /** Cool down, then the dialog's confirm button. */
+    private static void confirmClean(CleanActivity activity) {
+        activity.findViewById(R.id.clear_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.clean_enable_button).performClick();
+    }
+
     private static void waitFor(long millis) {
         for (long t = 0; t < millis; t += 100) {
             try {
@@ -84,9 +97,7 @@ public class CleanActivityTest {
         runningApp("org.example.game", "Game");
         runningApp("org.example.chat", "Chat");
         runningApp("com.google.example.maps", "Maps");
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
+        enableCleanService();
 
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class,
                 new Intent().putExtra("temperature", 41.5f)).setup().get();
@@ -108,9 +119,7 @@ public class CleanActivityTest {
             }
         }
 
-        activity.findViewById(R.id.clear_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.clean_enable_button).performClick();
+        confirmClean(activity);
         assertTrue(OverlayManager.getInstance().isShowing());
         waitFor(6000);
         assertFalse(OverlayManager.getInstance().isShowing());
@@ -136,18 +145,14 @@ public class CleanActivityTest {
             rows.append(" 30").append(10 + i).append("  1  ").append(i + 1).append("% S    40 1500000K  80000K  fg u0_a")
                     .append(10 + i).append("   org.example.app").append(i).append('\n');
         }
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(RuntimeEnvironment.getApplication(), SettingAbService.class).flattenToString());
+        enableCleanService();
         File table = new File("target/top-table.txt");
         Files.write(table.toPath(), rows.toString().getBytes());
         try {
             CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
             waitFor(3000);
             assertEquals(15, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-            activity.findViewById(R.id.clear_button).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity.getFragmentManager().findFragmentByTag("").getView().findViewById(R.id.clean_enable_button).performClick();
+            confirmClean(activity);
             waitFor(30000);
             List<String> opened = new ArrayList<>();
             Intent next;
@@ -178,8 +183,7 @@ public class CleanActivityTest {
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         // back with the service on, the clean resumes
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                new ComponentName(activity, SettingAbService.class).flattenToString());
+        enableCleanService();
         controller.pause().resume();
         assertTrue(OverlayManager.getInstance().isShowing());
         OverlayManager.getInstance().hide();
