@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calmenix.cooler.ui.particle.Particle;
+import com.calmenix.cooler.ui.particle.QuadraticParticleEvaluator;
 import com.facebook.ads.NativeAd;
 
 import org.junit.Test;
@@ -59,5 +62,18 @@ public class MainAdActivityTest {
         assertEquals("Gift title", ((TextView) activity.findViewById(R.id.native_ad_title)).getText().toString());
         assertEquals("Open", ((TextView) activity.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.close_btn).getVisibility());
+    }
+
+    @Test
+    public void particlesFollowTheQuadraticCurveThroughTheStartPoint() {
+        Particle start = new Particle();
+        start.posY = 100;
+        Particle end = new Particle();
+        end.posX = 80;
+        end.posY = -40;
+        Particle half = new QuadraticParticleEvaluator(100, 100, null, new PointF(40, 60)).evaluate(0.5f, start, end);
+        // (1 - t)² start + 2t(1 - t) control + t² end, at t = 0.5
+        assertEquals(40f, half.posX, 0.001f);
+        assertEquals(25f + 30f - 10f, half.posY, 0.001f);
     }
 }

@@ -26,9 +26,10 @@ public class CleanDialog extends CallbackDialogFragment implements View.OnClickL
     @Override
     public void onCancel(DialogInterface dialog) {
         System.out.println("-----cancel");
-        // cancelListener must be set before this dialog can be cancelled, otherwise this call
-        // throws NullPointerException.
-        cancelListener.onCancelled();
+        // Without a cancel listener the dialog just closes.
+        if (cancelListener != null) {
+            cancelListener.onCancelled();
+        }
         super.onCancel(dialog);
     }
 

@@ -202,7 +202,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
         boolean isOpenAppNextAd = prefs.getBoolean("appnext_ad_open", true);
         boolean isDuAd = prefs.getBoolean("ad_du_open", true);
 
-        if (Locale.getDefault() == Locale.ENGLISH) {
+        if (Locale.ENGLISH.getLanguage().equals(Locale.getDefault().getLanguage())) {
             if (isOpenMoPubAd) {
                 mAdOrder.add(AdSource.AD_OPEN_MOPUB);
             }

@@ -100,6 +100,7 @@ public class CpuAppAdapter extends RecyclerView.Adapter<CpuAppAdapter.CpuAppView
             //  3.0 3级3星3 - 11
             //  4.0 2级2星2 - 5
             //  5.0 1级1星1 - 5以下
+            holder.warningIcon.setVisibility(View.GONE);
             if (info.cpuUsage > 21) {
                 //CPU占用率大于21%，评级为5
                 holder.levelText.setText("5");

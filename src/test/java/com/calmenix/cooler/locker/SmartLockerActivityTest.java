@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class SmartLockerActivityTest {
     private final android.app.Application app = RuntimeEnvironment.getApplication();
@@ -125,5 +127,17 @@ public class SmartLockerActivityTest {
         assertEquals("Title", ((TextView) filled.findViewById(R.id.native_ad_title)).getText().toString());
         assertEquals("Install", ((TextView) filled.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         assertEquals(View.VISIBLE, filled.findViewById(R.id.privacy).getVisibility());
+    }
+
+    @Test
+    public void englishLocaleWithOnlyAppnextOnShowsAppnext() {
+        PrefsHelper prefs = PrefsHelper.getInstance(app);
+        prefs.putBoolean("mopub_ad_open", false);
+        prefs.putBoolean("ad_du_open", false);
+        Locale.setDefault(Locale.UK);
+        AppnextAPI.serveNext(new AppnextAd("Title", "Body", "Install", "http://127.0.0.1:1/i.png", "http://127.0.0.1:1/w.png", ""));
+        SmartLockerActivity activity = Robolectric.buildActivity(SmartLockerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Title", ((TextView) activity.findViewById(R.id.native_ad_title)).getText().toString());
     }
 }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calmenix.cooler.R;
+import com.calmenix.cooler.dialog.CleanDialog;
 import com.calmenix.cooler.dialog.CpuGuardDialog;
 import com.calmenix.cooler.service.SettingAbService;
 import com.calmenix.cooler.utils.PrefsHelper;
@@ -201,6 +202,13 @@ public class CleanActivityTest {
         assertEquals(CoolResultActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(PrefsHelper.getInstance(activity).getLong("clear_time", 0) > 0);
+
+        // a dialog shown with no cancel listener just closes
+        new CleanDialog().show(activity.getSupportFragmentManager(), "bare");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("bare")).getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag("bare"));
     }
 
     @Test

@@ -41,5 +41,12 @@ public class CpuAppAdapterTest {
             assertEquals(i < 2 ? View.VISIBLE : View.GONE, row.findViewById(R.id.icon_warning).getVisibility());
         }
         assertEquals(1, items.get(4).cpuUsage);
+
+        // a row that showed the warning, recycled for a low-usage item, hides it
+        CpuAppAdapter adapter = (CpuAppAdapter) list.getAdapter();
+        CpuAppAdapter.CpuAppViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.icon_warning).getVisibility());
     }
 }

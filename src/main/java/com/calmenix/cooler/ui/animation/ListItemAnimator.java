@@ -20,8 +20,8 @@ import java.util.List;
 public class ListItemAnimator extends bb {
 
 	/**
-	 * Holders queued by the one-argument a and b methods; the no-argument a() animates them and
-	 * b() reports on them.
+	 * Holders queued by the one-argument a and b methods; the no-argument a() animates them (and
+	 * empties the removal queue once their animations are started) and b() reports on them.
 	 */
 	List<RecyclerView.v> pendingRemovals = new ArrayList<RecyclerView.v>();
 	List<RecyclerView.v> pendingAdditions = new ArrayList<RecyclerView.v>();
@@ -137,6 +137,7 @@ public class ListItemAnimator extends bb {
 					}
 				}
 			}
+			pendingRemovals.clear();
 		}
 
 	}

@@ -40,8 +40,7 @@ public class QuadraticParticleEvaluator extends BaseParticleEvaluator {
     }
 
     /**
-     * Quadratic curve with the origin as control point; the y end term is weighted by t cubed, yet
-     * t = 1 still lands on end.posY.
+     * Quadratic curve with the origin as control point.
      */
     public Particle interpolateQuadratic(float fraction, Particle start, Particle end) {
         float middleX = getOrigin().x;
@@ -50,7 +49,7 @@ public class QuadraticParticleEvaluator extends BaseParticleEvaluator {
         float oneMinusT = 1 - ft;
         Particle pos = new Particle();
         pos.posX = oneMinusT * oneMinusT * start.posX + 2 * oneMinusT * ft * middleX + ft * ft * end.posX;
-        pos.posY = oneMinusT * oneMinusT * start.posY + 2 * oneMinusT * ft * middleY + ft * ft * ft * end.posY;
+        pos.posY = oneMinusT * oneMinusT * start.posY + 2 * oneMinusT * ft * middleY + ft * ft * end.posY;
         pos.bitmap = getBitmap();
         // Scale and bitmap come from the start value and the evaluator, so the end particle needs
         // neither.
