@@ -141,7 +141,7 @@ public class CPUActivity extends AppCompatActivity {
                         CPUActivity.this.mClearBtn.setTextColor(CPUActivity.this.white);
                     }
                     // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-                    temperature.setSpan(new TextAppearanceSpan(CPUActivity.this, R.style.temperature_text), 0, temperature.length() - 2, 33);
+                    temperature.setSpan(new TextAppearanceSpan(CPUActivity.this, R.style.temperature_text), 0, temperature.length() - 1, 33);
                     // ImageSpan draws with the drawable's bounds. Without this the oval would have
                     // zero size.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -190,7 +190,11 @@ public class MainAdActivity extends BaseActivity implements AdFailureListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the particle animation along with the activity.
+        // Stops the particle animation along with the activity, and drops the steps still queued
+        // on its views (particle start, ad request, slide or failure animation).
         particleView.stop();
+        if (particleView.getHandler() != null) {
+            particleView.getHandler().removeCallbacksAndMessages(null);
+        }
     }
 }

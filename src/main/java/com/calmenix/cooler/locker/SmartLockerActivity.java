@@ -468,6 +468,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                                 e_2.b(getApplicationContext()).a(ad.j()).a(mAdIconIv);
                                 // The stored count is lowered only while it is above 1, so this
                                 // code never writes a value below 1.
+                                mSucceedTimes = PrefsHelper.getInstance(SmartLockerActivity.this).getInt(mSucceedTimesKey, 0);
                                 if (mSucceedTimes > 1) {
                                     mSucceedTimes--;
                                     PrefsHelper.getInstance(SmartLockerActivity.this).putInt(mSucceedTimesKey, mSucceedTimes);
@@ -597,8 +598,11 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
         lockerCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Intent intent = new Intent(SmartLockerActivity.this, LockerActivity.class);
-                startActivity(intent);
+                // onResume's reset to the stored setting opens nothing.
+                if (isChecked != mSettings.getBoolean("setting_screen", true)) {
+                    Intent intent = new Intent(SmartLockerActivity.this, LockerActivity.class);
+                    startActivity(intent);
+                }
             }
         });
     }

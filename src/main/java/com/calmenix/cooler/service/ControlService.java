@@ -207,7 +207,7 @@ public class ControlService extends Service {
 				// Example: CPU 50.0 and battery 30 give 50*0.3 + 30*0.7 = 15 + 21 = 36.0.
 				temperature = (float) (cpuTemperature * 0.3 + batteryTemperature * 0.7);
 			} else {
-				temperature = batteryTemperature + random.nextInt(1);
+				temperature = batteryTemperature + random.nextInt(2);
 			}
 			// Rounds to one decimal: 36.04 becomes 360.4, then 360, then 36.0.
 			temperature = Math.round(temperature * 10) / 10f;
@@ -295,7 +295,8 @@ public class ControlService extends Service {
 	@Override
 	public void onDestroy() {
 
-		// Undoes the registration and alarm made in scheduleAlarm.
+		// Undoes the registrations made in registerBatteryReceiver and scheduleAlarm, and the alarm.
+		unregisterReceiver(batteryReceiver);
 		unregisterReceiver(alarmReceiver);
 		alarmManager.cancel(alarmIntent);
 		super.onDestroy();

@@ -151,7 +151,7 @@ public class SettingAbService extends AccessibilityService {
 		}
 		if (localList.size() > 0) {
 			for (AccessibilityNodeInfo tmpNode : localList) {
-				String tipText = tmpNode.getText().toString();
+				String tipText = String.valueOf(tmpNode.getText());
 				if (okTexts.contains(tipText) &&
 						tmpNode.isClickable() && tmpNode.isEnabled()) {
 					tmpNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);

@@ -209,6 +209,7 @@ public class ShortcutActivity extends Activity {
                         // of the container is registered without being clickable.
                         duAd.a(mlayoutAds, clickViews);
 
+                        adLoadRetries = PrefsHelper.getInstance(ShortcutActivity.this).getInt(succeedTimesKey, 0);
                         if (adLoadRetries > 1) {
                             adLoadRetries--;
                             PrefsHelper.getInstance(ShortcutActivity.this).putInt(succeedTimesKey, adLoadRetries);
@@ -273,7 +274,7 @@ public class ShortcutActivity extends Activity {
                     handler.sendEmptyMessageDelayed(1, (i + 1) * REFRESH_DELAY_TIME_MS);
                 }
             }catch (Exception e){
-
+                FirebaseCrash.report(e);
             }
         }
 
@@ -295,13 +296,12 @@ public class ShortcutActivity extends Activity {
         // Rounding to one decimal removes float noise, such as 2.3000002 becoming 2.3.
         float cu = Math.round(temperature * 10) / 10f;
 
-        // An unset unit preference counts as Celsius. Both branches animate the same value and
-        // differ only in the unit label.
+        // An unset unit preference counts as Celsius. A drop of 1 °C is a drop of 1.8 °F.
         if (prefs.getBoolean("temperature_unit", true)) {
             yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, cu));
             mTextUnit.setText("C");
         } else {
-            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, cu));
+            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, cu * 1.8f));
             mTextUnit.setText("F");
         }
     }
@@ -409,7 +409,7 @@ public class ShortcutActivity extends Activity {
         // loop goes on to the next package. activityManager is set in onCreate.
         try{
             activityManager.killBackgroundProcesses(pkgName);
-            Runtime.getRuntime().equals("am force-stop " + pkgName);
+            Runtime.getRuntime().exec("am force-stop " + pkgName);
             Method method = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);
             method.setAccessible(true);
             method.invoke(activityManager, pkgName);

@@ -690,7 +690,7 @@ public class CleanActivity extends AppCompatActivity
 		try {
 			activityManager.killBackgroundProcesses(packageName);
 			String cmd = "am force-stop " + packageName;
-			Runtime.getRuntime().equals(cmd);
+			Runtime.getRuntime().exec(cmd);
 			// forceStopPackage is a hidden method found by reflection. Any failure, such as a
 			// missing method or a missing permission, lands in the empty catch and is ignored.
 			Method forceStopPackage = activityManager.getClass().getDeclaredMethod("forceStopPackage", String.class);

@@ -49,8 +49,6 @@ public class MainTitle extends RelativeLayout {
     }
 
     private void init(final Context context, AttributeSet attrs) {
-        // The subscription is removed in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MainTitle);
         // Values are read by index into R.styleable.MainTitle: 0 is the title, 2 the left icon, 1
@@ -102,6 +100,13 @@ public class MainTitle extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The subscription is removed in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
@@ -115,7 +120,9 @@ public class MainTitle extends RelativeLayout {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void redPointEventBus(RedPointEvent redPointEvent) {
         Log.d("MainTitle", "redPointEventBus: ");
-        rightIcon.setImageDrawable(getResources().getDrawable(R.drawable.title_bar_button_info));
+        if (showRedPoint) {
+            rightIcon.setImageDrawable(getResources().getDrawable(R.drawable.title_bar_button_info));
+        }
     }
 
     /**

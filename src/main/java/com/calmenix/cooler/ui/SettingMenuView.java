@@ -70,8 +70,6 @@ public class SettingMenuView extends FrameLayout {
     }
 
     private void init(Context context) {
-        // The subscription is removed in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
         LayoutInflater.from(context).inflate(R.layout.setting_menu_view, this);
         menuArea = (LinearLayout) findViewById(R.id.menu_area);
 
@@ -205,6 +203,13 @@ public class SettingMenuView extends FrameLayout {
                 redPointView.setVisibility(GONE);
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The subscription is removed in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -161,6 +161,8 @@ public class ParticleView extends FrameLayout {
 
         // The particle kind is chosen once per run; getCurrentState reports it.
         state = random.nextInt(3);
+        tickCount = 0;
+        animEnd = false;
         tickHandler.sendEmptyMessage(1);
 
 
