@@ -1,7 +1,7 @@
-// Stand-in for the support library's RecyclerView (not served; obfuscated member names kept).
+// Stand-in for the support library's RecyclerView.
 // It shows every adapter item through onCreateViewHolder/onBindViewHolder as a vertical list or a
 // grid, scrolls when the rows overflow, applies its item decorations, rebinds on
-// notifyDataSetChanged and hands inserted and removed holders to its item animator (bb).
+// notifyDataSetChanged and hands inserted and removed holders to its item animator.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ public class RecyclerView extends ViewGroup {
     private final State state = new State();
     private Adapter adapter;
     private LayoutManager layoutManager = new LayoutManager(1);
-    private bb itemAnimator;
+    private SimpleItemAnimator itemAnimator;
     private int contentHeight;
     private float lastY;
 
@@ -50,18 +50,17 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public void setItemAnimator(bb animator) {
+    public void setItemAnimator(SimpleItemAnimator animator) {
         this.itemAnimator = animator;
     }
 
-    /** Adds an item decoration. */
-    public void a(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         requestLayout();
     }
 
     /** The adapter position of a child view, or -1. */
-    public int f(View child) {
+    public int getChildAdapterPosition(View child) {
         for (int i = 0; i < holders.size(); i++) {
             if (holders.get(i).itemView == child) {
                 return i;
@@ -108,9 +107,9 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
         if (itemAnimator != null) {
             for (ViewHolder holder : added) {
-                itemAnimator.b(holder);
+                itemAnimator.animateAdd(holder);
             }
-            itemAnimator.a();
+            itemAnimator.runPendingAnimations();
         }
     }
 
@@ -128,9 +127,9 @@ public class RecyclerView extends ViewGroup {
         // The removed rows stay where they were until the next full rebind, so the animator
         // can move them out of sight.
         for (ViewHolder holder : removed) {
-            itemAnimator.a(holder);
+            itemAnimator.animateRemove(holder);
         }
-        itemAnimator.a();
+        itemAnimator.runPendingAnimations();
     }
 
     private void decorationOffsets(View child, Rect offsets) {
@@ -190,7 +189,7 @@ public class RecyclerView extends ViewGroup {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (ItemDecoration decoration : decorations) {
-            decoration.a(canvas, this, state);
+            decoration.onDraw(canvas, this, state);
         }
     }
 
@@ -214,12 +213,11 @@ public class RecyclerView extends ViewGroup {
         return true;
     }
 
-    /** The holder type the item animator sees. */
-    public static class v {
+    public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
 
-        public v(View itemView) {
+        public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
 
@@ -229,12 +227,6 @@ public class RecyclerView extends ViewGroup {
 
         public final int getAdapterPosition() {
             return position;
-        }
-    }
-
-    public abstract static class ViewHolder extends v {
-        public ViewHolder(View itemView) {
-            super(itemView);
         }
     }
 
@@ -288,7 +280,7 @@ public class RecyclerView extends ViewGroup {
         }
 
         /** Draws under the rows. */
-        public void a(Canvas c, RecyclerView parent, State state) {
+        public void onDraw(Canvas c, RecyclerView parent, State state) {
         }
     }
 }

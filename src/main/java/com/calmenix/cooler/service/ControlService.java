@@ -19,7 +19,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v7.app.n;
+import android.support.v7.app.NotificationCompat;
 import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -412,7 +412,7 @@ public class ControlService extends Service {
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 1, intent,
 					PendingIntent.FLAG_CANCEL_CURRENT);
 			final RemoteViews mRemoteViews = new RemoteViews(appContext.getPackageName(), R.layout.battery_notification);
-			Notification notification = new n.b_2(appContext).setAutoCancel(true)
+			Notification notification = new NotificationCompat.Builder(appContext).setAutoCancel(true)
 					.setSmallIcon(R.drawable.low_battery_notification_icon)
 					.setTicker(Html.fromHtml(appContext.getString(R.string.cpu_guard_notifi_title)))
 					.setContentIntent(pendingIntent)
@@ -433,7 +433,7 @@ public class ControlService extends Service {
 			intent.putExtra("notification", true);
 			PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			final RemoteViews mRemoteViews = new RemoteViews(appContext.getPackageName(), R.layout.front_lp_notification);
-			Notification notification = new n.b_2(appContext).setAutoCancel(true)
+			Notification notification = new NotificationCompat.Builder(appContext).setAutoCancel(true)
 					.setSmallIcon(R.drawable.ds_ic_notify_scene_cpucool)
 					.setTicker(Html.fromHtml(appContext.getString(R.string.cpu_guard_notifi_title)))
 					.setContentIntent(pendingIntent)

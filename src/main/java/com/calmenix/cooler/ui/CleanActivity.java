@@ -422,12 +422,12 @@ public class CleanActivity extends AppCompatActivity
 		adapter = new CpuAppAdapter(new ArrayList<ProcessInfo>(), this, this);
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView
-				.a(new DividerDecoration(getResources(), R.color.rank_activity_divider_color,
+				.addItemDecoration(new DividerDecoration(getResources(), R.color.rank_activity_divider_color,
 						R.dimen.rank_activity_divider_height, 1));
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setItemAnimator(new ListItemAnimator(this));
-		mRecyclerView.a(
+		mRecyclerView.addItemDecoration(
 				new SpacingDecoration(getResources().getDimensionPixelSize(R.dimen.appicon_grid_padding_left_right)));
 
 		Bundle extras = getIntent().getExtras();
@@ -647,7 +647,7 @@ public class CleanActivity extends AppCompatActivity
 		}
 
 		@Override
-		public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 			int childCount = parent.getChildCount();
 			int left = parent.getPaddingLeft();
 			int right = parent.getWidth() - parent.getPaddingRight();
@@ -662,7 +662,7 @@ public class CleanActivity extends AppCompatActivity
 
 		@Override
 		public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-			if (parent.f(view) != 0) {
+			if (parent.getChildAdapterPosition(view) != 0) {
 				outRect.top = spacing;
 			}
 		}

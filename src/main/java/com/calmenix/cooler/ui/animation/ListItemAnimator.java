@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -17,14 +17,14 @@ import java.util.List;
  *
  * 列表项增删动画
  */
-public class ListItemAnimator extends bb {
+public class ListItemAnimator extends SimpleItemAnimator {
 
 	/**
-	 * Holders queued by the one-argument a and b methods; the no-argument a() animates them (and
-	 * empties the removal queue once their animations are started) and b() reports on them.
+	 * Holders queued by animateRemove and animateAdd; runPendingAnimations animates them (and
+	 * empties the removal queue once their animations are started) and isRunning reports on them.
 	 */
-	List<RecyclerView.v> pendingRemovals = new ArrayList<RecyclerView.v>();
-	List<RecyclerView.v> pendingAdditions = new ArrayList<RecyclerView.v>();
+	List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<RecyclerView.ViewHolder>();
+	List<RecyclerView.ViewHolder> pendingAdditions = new ArrayList<RecyclerView.ViewHolder>();
 	RemoveCallback listener;
 
 	public ListItemAnimator(RemoveCallback listener) {
@@ -36,9 +36,9 @@ public class ListItemAnimator extends bb {
 	 * checked AppCompatCheckBox; unchecked rows are not animated.
 	 */
 	@Override
-	public void a() {
+	public void runPendingAnimations() {
 		if (!pendingAdditions.isEmpty()) {
-			for (final RecyclerView.v holder : pendingAdditions) {
+			for (final RecyclerView.ViewHolder holder : pendingAdditions) {
 				final View view = holder.itemView;
 				view.setPivotX(view.getMeasuredWidth() / 2);
 				view.setPivotY(view.getMeasuredHeight() / 2);
@@ -85,7 +85,7 @@ public class ListItemAnimator extends bb {
 		}
 
 		if (!pendingRemovals.isEmpty()) {
-			for (final RecyclerView.v holder : pendingRemovals) {
+			for (final RecyclerView.ViewHolder holder : pendingRemovals) {
 				// Rows must be a ViewGroup whose first child is also a ViewGroup holding the check
 				// box.
 				ViewGroup view = (ViewGroup) holder.itemView;
@@ -143,7 +143,7 @@ public class ListItemAnimator extends bb {
 	}
 
 	@Override
-	public boolean a(RecyclerView.v holder) {
+	public boolean animateRemove(RecyclerView.ViewHolder holder) {
 		return pendingRemovals.add(holder);
 	}
 
@@ -151,25 +151,25 @@ public class ListItemAnimator extends bb {
 	 * Returning false queues nothing, so moves and changes are not animated.
 	 */
 	@Override
-	public boolean a(RecyclerView.v holder, int fromX, int fromY,
+	public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY,
 	                 int toX, int toY) {
 		return false;
 	}
 
 	@Override
-	public boolean a(RecyclerView.v oldHolder, RecyclerView.v newHolder,
+	public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder,
 	                 int fromLeft, int fromTop, int toLeft, int toTop) {
 		return false;
 	}
 
 	@Override
-	public boolean b() {
+	public boolean isRunning() {
 		// Reports animations as running while either queue still holds holders.
 		return !pendingAdditions.isEmpty() || !pendingRemovals.isEmpty();
 	}
 
 	@Override
-	public boolean b(RecyclerView.v holder) {
+	public boolean animateAdd(RecyclerView.ViewHolder holder) {
 		// Hidden before queueing so the row stays invisible until its delayed fade-in starts from
 		// alpha 0.
 		holder.itemView.setAlpha(0);
@@ -177,12 +177,12 @@ public class ListItemAnimator extends bb {
 	}
 
 	@Override
-	public void d() {
+	public void endAnimations() {
 
 	}
 
 	@Override
-	public void d(RecyclerView.v holder) {
+	public void endAnimation(RecyclerView.ViewHolder holder) {
 
 	}
 

@@ -3,7 +3,7 @@ package com.calmenix.cooler.ui.widget.recycler;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bb;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Shrinks and fades each removed cell, then takes it out of the grid.
  */
-public class ProcessItemAnimator extends bb {
-    private final List<RecyclerView.v> pendingRemovals = new ArrayList<>();
+public class ProcessItemAnimator extends SimpleItemAnimator {
+    private final List<RecyclerView.ViewHolder> pendingRemovals = new ArrayList<>();
     private int running;
 
     @Override
-    public void a() {
-        for (RecyclerView.v holder : pendingRemovals) {
+    public void runPendingAnimations() {
+        for (RecyclerView.ViewHolder holder : pendingRemovals) {
             final View view = holder.itemView;
             running++;
             view.animate().scaleX(0f).scaleY(0f).alpha(0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -36,37 +36,37 @@ public class ProcessItemAnimator extends bb {
     }
 
     @Override
-    public boolean a(RecyclerView.v holder) {
+    public boolean animateRemove(RecyclerView.ViewHolder holder) {
         return pendingRemovals.add(holder);
     }
 
     @Override
-    public boolean a(RecyclerView.v holder, int fromX, int fromY, int toX, int toY) {
+    public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
         return false;
     }
 
     @Override
-    public boolean a(RecyclerView.v oldHolder, RecyclerView.v newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+    public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
         return false;
     }
 
     @Override
-    public boolean b() {
+    public boolean isRunning() {
         return running > 0 || !pendingRemovals.isEmpty();
     }
 
     @Override
-    public boolean b(RecyclerView.v holder) {
+    public boolean animateAdd(RecyclerView.ViewHolder holder) {
         return false;
     }
 
     @Override
-    public void d() {
+    public void endAnimations() {
         pendingRemovals.clear();
     }
 
     @Override
-    public void d(RecyclerView.v holder) {
+    public void endAnimation(RecyclerView.ViewHolder holder) {
         holder.itemView.animate().cancel();
     }
 }
