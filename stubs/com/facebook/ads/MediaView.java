@@ -11,6 +11,6 @@ public class MediaView extends ImageView {
     }
 
     public void setNativeAd(NativeAd ad) {
-        NativeAd.a(ad.f(), this);
+        NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), this);
     }
 }

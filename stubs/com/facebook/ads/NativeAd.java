@@ -12,10 +12,10 @@ import com.b.a.e_2;
 
 import java.util.List;
 
-public class NativeAd implements a_2 {
+public class NativeAd implements Ad {
     private static String[] nextFill;
     private final Context context;
-    private d listener;
+    private AdListener listener;
     private String[] fill;
 
     public NativeAd(Context context, String placementId) {
@@ -27,12 +27,11 @@ public class NativeAd implements a_2 {
         nextFill = fill;
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void b() {
+    public void loadAd() {
         final String[] served = nextFill;
         nextFill = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -42,49 +41,48 @@ public class NativeAd implements a_2 {
                     return;
                 }
                 if (served == null) {
-                    listener.a(NativeAd.this, new c_2("No fill"));
+                    listener.onError(NativeAd.this, new AdError("No fill"));
                 } else {
                     fill = served;
-                    listener.a(NativeAd.this);
+                    listener.onAdLoaded(NativeAd.this);
                 }
             }
         });
     }
 
-    /** Destroys the ad. */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 
-    public Image e() {
+    public Image getAdIcon() {
         return new Image(fill[3]);
     }
 
-    public Image f() {
+    public Image getAdCoverImage() {
         return new Image(fill[4]);
     }
 
-    public String g() {
+    public String getAdTitle() {
         return fill[0];
     }
 
-    public String h() {
+    public String getAdBody() {
         return fill[1];
     }
 
-    public String i() {
+    public String getAdCallToAction() {
         return fill[2];
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
     public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 
     /** Downloads the image into the view. */
-    public static void a(Image image, ImageView view) {
-        e_2.b(view.getContext()).a(image.a()).a(view);
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
+        e_2.b(view.getContext()).a(image.getUrl()).a(view);
     }
 
     public static class Image {
@@ -94,7 +92,7 @@ public class NativeAd implements a_2 {
             this.url = url;
         }
 
-        public String a() {
+        public String getUrl() {
             return url;
         }
     }

@@ -12,9 +12,10 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.c_2;
-import com.facebook.ads.d;
 import com.calmenix.cooler.base.BaseActivity;
 import com.calmenix.cooler.ui.AdFrameLayout;
 import com.calmenix.cooler.ui.particle.ParticleView;
@@ -38,9 +39,9 @@ public class MainAdActivity extends BaseActivity implements AdFailureListener {
     private boolean bgRed;
 
     private void loadAd() {
-        nativeAd = AdHelper.loadNativeAd(getApplicationContext(), "YOUR_PLACEMENT_ID", new d() {
+        nativeAd = AdHelper.loadNativeAd(getApplicationContext(), "YOUR_PLACEMENT_ID", new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // onAdFailed sets loadFailed, and this activity is also registered with
                 // particleView as its callback, so an ad that arrives after a failure is not
                 // shown.
@@ -80,19 +81,19 @@ public class MainAdActivity extends BaseActivity implements AdFailureListener {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, c_2 error) {
+            public void onError(Ad ad, AdError error) {
                 particleView.setAnimEnd(true);
                 // The failure icon depends on which particle animation is running at this moment.
                 onAdFailed(particleView.getCurrentState());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 

@@ -691,7 +691,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
         mBatteryMonitor.unregister(SmartLockerActivity.this);
         mShimmerAnimator.a();
         if (mFbNativeAd != null) {
-            mFbNativeAd.c();
+            mFbNativeAd.destroy();
         }
         if (mAdInstallTv != null) {
             mAdInstallTv.stopFlicker();

@@ -313,12 +313,12 @@ public class ShortcutActivity extends Activity {
         facebookAd = new NativeAd(ShortcutActivity.this, adUnitId);
         // This is the first link of the ad chain. If it fails, AdMob is tried, and if that fails,
         // loadDuAd runs.
-        facebookAd.a(new com.facebook.ads.d() {
+        facebookAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 mlayoutAds.setVisibility(View.VISIBLE);
-                NativeAd.a(facebookAd.e(), mAdIconIv);
-                mAdTitleTv.setText(facebookAd.g());
+                NativeAd.downloadAndDisplayImage(facebookAd.getAdIcon(), mAdIconIv);
+                mAdTitleTv.setText(facebookAd.getAdTitle());
                 mediaView.setNativeAd(facebookAd);
 
                 // 设置mediaView 根据设备屏幕自动设置大小
@@ -329,30 +329,30 @@ public class ShortcutActivity extends Activity {
                 // 1920 * 2 / 7 = 548 px.
                 mediaView.getLayoutParams().height = point.y * 2/7;
 
-                mAdBodyTv.setText(facebookAd.h());
+                mAdBodyTv.setText(facebookAd.getAdBody());
                 com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(ShortcutActivity.this, facebookAd, true);
                 adChoicesContainer.addView(adChoicesView);
-                adButton.setText(facebookAd.i());
-                facebookAd.a(mlayoutAds);
+                adButton.setText(facebookAd.getAdCallToAction());
+                facebookAd.registerViewForInteraction(mlayoutAds);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // Facebook 广告加载失败，加载admob广告
                 loadAdmobAd();
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
         // 发起广告请求
-        facebookAd.b();
+        facebookAd.loadAd();
     }
 
     private void loadAdmobAd() {
@@ -555,7 +555,7 @@ public class ShortcutActivity extends Activity {
             handler.removeCallbacksAndMessages(null);
         }
         if (facebookAd != null) {
-            facebookAd.c();
+            facebookAd.destroy();
         }
     }
 

@@ -65,19 +65,19 @@ public class AdFrameLayout extends FrameLayout {
      */
     public void bindAd(NativeAd nativeAd) {
         if (nativeAd != null) {
-            adTitle.setText(nativeAd.g());
-            adBody.setText(nativeAd.h());
-            NativeAd.Image adIconImg = nativeAd.e();
-            NativeAd.Image adImageImg = nativeAd.f();
-            callToAction.setText(nativeAd.i());
+            adTitle.setText(nativeAd.getAdTitle());
+            adBody.setText(nativeAd.getAdBody());
+            NativeAd.Image adIconImg = nativeAd.getAdIcon();
+            NativeAd.Image adImageImg = nativeAd.getAdCoverImage();
+            callToAction.setText(nativeAd.getAdCallToAction());
 
             AdChoicesView adChoicesView = new AdChoicesView(getContext(), nativeAd, true);
             // Clearing first keeps repeated binds from stacking several AdChoices views.
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
 
-            e_2.b(getContext().getApplicationContext()).a(adIconImg.a()).a(adIcon);
-            e_2.b(getContext().getApplicationContext()).a(adImageImg.a()).a(adImage);
+            e_2.b(getContext().getApplicationContext()).a(adIconImg.getUrl()).a(adIcon);
+            e_2.b(getContext().getApplicationContext()).a(adImageImg.getUrl()).a(adImage);
             // adImage is not in this list, so only these four views are registered as clickable.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(adTitle);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calmenix.cooler.R;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.d;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.formats.c_2;
 
 /**
@@ -46,10 +46,10 @@ public class AdHelper {
     }
 
     /** Creates a Facebook native ad with the listener and starts its load. */
-    public static NativeAd loadNativeAd(Context context, String placementId, d listener) {
+    public static NativeAd loadNativeAd(Context context, String placementId, AdListener listener) {
         NativeAd ad = new NativeAd(context, placementId);
-        ad.a(listener);
-        ad.b();
+        ad.setAdListener(listener);
+        ad.loadAd();
         return ad;
     }
 }

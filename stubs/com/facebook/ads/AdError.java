@@ -1,10 +1,10 @@
-// Stand-in for Facebook Audience Network's AdError (obfuscated as c_2).
+// Stand-in for Facebook Audience Network's AdError.
 package com.facebook.ads;
 
-public class c_2 {
+public class AdError {
     private final String message;
 
-    public c_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 
