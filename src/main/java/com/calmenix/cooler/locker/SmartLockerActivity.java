@@ -32,8 +32,9 @@ import com.appnext.appnextsdk.API.AppnextAPI;
 import com.appnext.appnextsdk.API.AppnextAd;
 import com.appnext.appnextsdk.API.AppnextAdRequest;
 import com.b.a.e_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.f;
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.firebase.crash.FirebaseCrash;
@@ -62,7 +63,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
 
     private static final String TAG = "SmartLockerActivity";
     Handler mHandler;
-    f mDuNativeAd;
+    DuNativeAd mDuNativeAd;
     @BindColor(R.color.ring_green)
     int GreenColor;
     @BindColor(R.color.ring_red)
@@ -439,12 +440,12 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
      */
     private void loadDuAd() {
 
-        mDuNativeAd = new f(SmartLockerActivity.this, 137224);
+        mDuNativeAd = new DuNativeAd(SmartLockerActivity.this, 137224);
         if (mDuNativeAd != null) {
-            mDuNativeAd.a(new c_2() {
+            mDuNativeAd.setMobulaAdListener(new DuAdListener() {
                 @Override
-                public void a(final f ad) {
-                    Log.d(TAG, "onAdLoaded : " + ad.h());
+                public void onAdLoaded(final DuNativeAd ad) {
+                    Log.d(TAG, "onAdLoaded : " + ad.getTitle());
                     SmartLockerActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -454,18 +455,18 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                                 mAdImagesIv.setVisibility(View.VISIBLE);
                                 mAdMainLl.setVisibility(View.VISIBLE);
                                 mAdCustomLayout.setVisibility(View.VISIBLE);
-                                mAdTitleTv.setText(ad.h());
-                                mAdBodyTv.setText(ad.i());
-                                mAdInstallTv.setText(ad.m());
+                                mAdTitleTv.setText(ad.getTitle());
+                                mAdBodyTv.setText(ad.getShortDesc());
+                                mAdInstallTv.setText(ad.getCallToAction());
                                 List<View> clickableViews = new ArrayList<>();
                                 clickableViews.add(mAdTitleTv);
                                 clickableViews.add(mAdInstallTv);
                                 clickableViews.add(mAdImagesIv);
                                 // Registers the container and these three views as the click
                                 // targets for the DU ad.
-                                mDuNativeAd.a(mAdMainLl, clickableViews);
-                                e_2.b(getApplicationContext()).a(ad.k()).a(mAdImagesIv);
-                                e_2.b(getApplicationContext()).a(ad.j()).a(mAdIconIv);
+                                mDuNativeAd.registerViewForInteraction(mAdMainLl, clickableViews);
+                                e_2.b(getApplicationContext()).a(ad.getImageUrl()).a(mAdImagesIv);
+                                e_2.b(getApplicationContext()).a(ad.getIconUrl()).a(mAdIconIv);
                                 // The stored count is lowered only while it is above 1, so this
                                 // code never writes a value below 1.
                                 mSucceedTimes = PrefsHelper.getInstance(SmartLockerActivity.this).getInt(mSucceedTimesKey, 0);
@@ -481,18 +482,18 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                 }
 
                 @Override
-                public void a(f ad, com.duapps.ad.a_2 error) {
-                    Log.d(TAG, "onError : " + error.b());
+                public void onError(DuNativeAd ad, AdError error) {
+                    Log.d(TAG, "onError : " + error.getErrorMessage());
                     // A DU error moves on to MoPub.
                     loadMopubAd();
                 }
 
                 @Override
-                public void b(f ad) {
+                public void onClick(DuNativeAd ad) {
 
                 }
             });
-            mDuNativeAd.f();
+            mDuNativeAd.load();
         }
     }
 
@@ -697,7 +698,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
             mAdInstallTv.stopFlicker();
         }
         if (mDuNativeAd != null) {
-            mDuNativeAd.g();
+            mDuNativeAd.destroy();
         }
         super.onDestroy();
         Logger.log(TAG, "onDestroy: ");

@@ -28,8 +28,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.b.a.e_2;
-import com.duapps.ad.c_2;
-import com.duapps.ad.f;
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.firebase.crash.FirebaseCrash;
@@ -102,7 +103,7 @@ public class ShortcutActivity extends Activity {
     @BindView(R.id.shortcut_relative)
     RelativeLayout mDropLayout;
 
-    com.google.android.gms.ads.formats.c_2 admobAd;
+    com.google.android.gms.ads.formats.NativeAd admobAd;
     View admobAdView;
 
     private SharedPreferences prefs;
@@ -171,16 +172,16 @@ public class ShortcutActivity extends Activity {
         // Skipped after onDestroy, since this can be reached from a late AdMob failure callback.
         // Each call replaces duAd with a new request.
         if (!destroyed) {
-            duAd = new f(this, 137225);
-            duAd.a(duAdListener);
-            duAd.f();
+            duAd = new DuNativeAd(this, 137225);
+            duAd.setMobulaAdListener(duAdListener);
+            duAd.load();
         }
     }
 
-    c_2 duAdListener = new c_2() {
+    DuAdListener duAdListener = new DuAdListener() {
         @Override
-        public void a(f ad) {
-            Log.d("ShortcutActivity", "onAdLoaded : " + ad.h());
+        public void onAdLoaded(DuNativeAd ad) {
+            Log.d("ShortcutActivity", "onAdLoaded : " + ad.getTitle());
             // Views are only touched inside runOnUiThread, so this callback may arrive on any
             // thread.
             runOnUiThread(new Runnable() {
@@ -188,16 +189,16 @@ public class ShortcutActivity extends Activity {
                 public void run() {
                     try {
                         mlayoutAds.setVisibility(View.VISIBLE);
-                        mAdTitleTv.setText(ad.h());
-                        mAdBodyTv.setText(ad.i());
-                        adButton.setText(ad.m());
+                        mAdTitleTv.setText(ad.getTitle());
+                        mAdBodyTv.setText(ad.getShortDesc());
+                        adButton.setText(ad.getCallToAction());
                         // 下载并显示大图
                         e_2.b(getApplicationContext())
-                                .a(ad.k())
+                                .a(ad.getImageUrl())
                                 .a(mAdImge);
                         // 下载并显示icon
                         e_2.b(getApplicationContext())
-                                .a(ad.j())
+                                .a(ad.getIconUrl())
                                 .a(mAdIconIv);
 
                         // 注册视图以触发广告交互
@@ -207,7 +208,7 @@ public class ShortcutActivity extends Activity {
                         clickViews.add(mAdImge);
                         // Only the title, button and image are passed as click targets. The rest
                         // of the container is registered without being clickable.
-                        duAd.a(mlayoutAds, clickViews);
+                        duAd.registerViewForInteraction(mlayoutAds, clickViews);
 
                         adLoadRetries = PrefsHelper.getInstance(ShortcutActivity.this).getInt(succeedTimesKey, 0);
                         if (adLoadRetries > 1) {
@@ -221,12 +222,12 @@ public class ShortcutActivity extends Activity {
         }
 
         @Override
-        public void a(f ad, com.duapps.ad.a_2 error) {
-            Log.d("ShortcutActivity", "onError : " + error.b());
+        public void onError(DuNativeAd ad, AdError error) {
+            Log.d("ShortcutActivity", "onError : " + error.getErrorMessage());
         }
 
         @Override
-        public void b(f ad) {
+        public void onClick(DuNativeAd ad) {
             Log.d("ShortcutActivity", "onClick : " + "click ad");
         }
     };
@@ -359,7 +360,7 @@ public class ShortcutActivity extends Activity {
         AdHelper.loadAdmobNativeAd(this, true, true,
                 "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", new AdLoadCallback() {
                     @Override
-                    public void onNativeAdLoaded(com.google.android.gms.ads.formats.c_2 ad) {
+                    public void onNativeAdLoaded(com.google.android.gms.ads.formats.NativeAd ad) {
                         //选择需要加载的admob广告并展示
                         Log.d("ShortcutActivity", "onNativeAdLoaded: load admob advance ad");
                         // The AdMob view replaces the filled container instead of sharing it.
@@ -559,7 +560,7 @@ public class ShortcutActivity extends Activity {
         }
     }
 
-    f duAd;
+    DuNativeAd duAd;
 
 
     @Override

@@ -19,7 +19,7 @@ import com.calmenix.cooler.ui.CleanActivity;
 import com.calmenix.cooler.ui.CoolResultActivity;
 import com.calmenix.cooler.ui.MiddleActivity;
 import com.calmenix.cooler.utils.PrefsHelper;
-import com.duapps.ad.f;
+import com.duapps.ad.DuNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,7 +94,7 @@ public class ShortcutActivityTest {
 
     @Test
     public void facebookAndAdmobFailuresFallToDu() {
-        f.serveNext("Du title", "Du body", "http://127.0.0.1:1/i.png", "http://127.0.0.1:1/w.png", "Get");
+        DuNativeAd.serveNext("Du title", "Du body", "http://127.0.0.1:1/i.png", "http://127.0.0.1:1/w.png", "Get");
         ShortcutActivity activity = Robolectric.buildActivity(ShortcutActivity.class).setup().get();
         advance(5000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_ads_container).getVisibility());

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.calmenix.cooler.R;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.AdListener;
-import com.google.android.gms.ads.formats.c_2;
 
 /**
  * Loads the ads the shortcut and gift screens show.
@@ -22,9 +21,9 @@ public class AdHelper {
     }
 
     public static void loadAdmobNativeAd(Activity activity, boolean appInstallAds, boolean contentAds, String adUnitId, final AdLoadCallback callback) {
-        c_2.a(activity, adUnitId, new c_2.Listener() {
+        com.google.android.gms.ads.formats.NativeAd.load(activity, adUnitId, new com.google.android.gms.ads.formats.NativeAd.Listener() {
             @Override
-            public void onLoaded(c_2 ad) {
+            public void onLoaded(com.google.android.gms.ads.formats.NativeAd ad) {
                 callback.onNativeAdLoaded(ad);
             }
 
@@ -35,11 +34,11 @@ public class AdHelper {
         });
     }
 
-    public static View createAdmobAdView(Activity activity, c_2 ad) {
+    public static View createAdmobAdView(Activity activity, com.google.android.gms.ads.formats.NativeAd ad) {
         return activity.getLayoutInflater().inflate(R.layout.admob_ad_view, null);
     }
 
-    public static void populateAdmobAdView(View view, c_2 ad) {
+    public static void populateAdmobAdView(View view, com.google.android.gms.ads.formats.NativeAd ad) {
         ((TextView) view.findViewById(R.id.admob_headline)).setText(ad.headline);
         ((TextView) view.findViewById(R.id.admob_body)).setText(ad.body);
         ((Button) view.findViewById(R.id.admob_call_to_action)).setText(ad.callToAction);

@@ -1,9 +1,9 @@
 package com.calmenix.cooler.utils.ads;
 
-import com.google.android.gms.ads.formats.c_2;
+import com.google.android.gms.ads.formats.NativeAd;
 
 public interface AdLoadCallback {
-    void onNativeAdLoaded(c_2 ad);
+    void onNativeAdLoaded(NativeAd ad);
 
     void onAdFailed();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the DU ad SDK's native ad (obfuscated as f; no ad server here). f() loads and
-// answers on the main looper: with no fill, unless a test handed the stand-in an ad with serveNext.
+// Stand-in for the DU ad SDK's native ad (no ad server here). load() answers on the main looper:
+// with no fill, unless a test handed the stand-in an ad with serveNext.
 package com.duapps.ad;
 
 import android.content.Context;
@@ -9,12 +9,12 @@ import android.view.View;
 
 import java.util.List;
 
-public class f {
+public class DuNativeAd {
     private static String[] nextFill;
-    private c_2 listener;
+    private DuAdListener listener;
     private String[] fill;
 
-    public f(Context context, int placementId) {
+    public DuNativeAd(Context context, int placementId) {
     }
 
     /** For tests: the next load delivers this ad (title, body, icon url, image url, call to action). */
@@ -22,12 +22,11 @@ public class f {
         nextFill = fill;
     }
 
-    public void a(c_2 listener) {
+    public void setMobulaAdListener(DuAdListener listener) {
         this.listener = listener;
     }
 
-    /** Loads the ad. */
-    public void f() {
+    public void load() {
         final String[] served = nextFill;
         nextFill = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -37,40 +36,39 @@ public class f {
                     return;
                 }
                 if (served == null) {
-                    listener.a(f.this, new a_2("No fill"));
+                    listener.onError(DuNativeAd.this, new AdError("No fill"));
                 } else {
                     fill = served;
-                    listener.a(f.this);
+                    listener.onAdLoaded(DuNativeAd.this);
                 }
             }
         });
     }
 
-    /** Destroys the ad. */
-    public void g() {
+    public void destroy() {
         listener = null;
     }
 
-    public String h() {
+    public String getTitle() {
         return fill[0];
     }
 
-    public String i() {
+    public String getShortDesc() {
         return fill[1];
     }
 
-    public String j() {
+    public String getIconUrl() {
         return fill[2];
     }
 
-    public String k() {
+    public String getImageUrl() {
         return fill[3];
     }
 
-    public String m() {
+    public String getCallToAction() {
         return fill[4];
     }
 
-    public void a(View view, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, List<View> clickableViews) {
     }
 }

@@ -1,31 +1,31 @@
-// Stand-in for an AdMob native ad (obfuscated as c_2; no ad server here). a(...) loads one and
-// answers on the main looper: with no fill, unless a test handed the stand-in an ad with serveNext.
+// Stand-in for an AdMob native ad (no ad server here). load(...) loads one and answers on the main
+// looper: with no fill, unless a test handed the stand-in an ad with serveNext.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c_2 {
-    private static c_2 nextAd;
+public class NativeAd {
+    private static NativeAd nextAd;
     public final String headline;
     public final String body;
     public final String callToAction;
 
-    public c_2(String headline, String body, String callToAction) {
+    public NativeAd(String headline, String body, String callToAction) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
     }
 
     /** For tests: the next load delivers this ad. */
-    public static void serveNext(c_2 ad) {
+    public static void serveNext(NativeAd ad) {
         nextAd = ad;
     }
 
     /** Loads an ad for the unit. */
-    public static void a(Context context, String adUnitId, final Listener listener) {
-        final c_2 served = nextAd;
+    public static void load(Context context, String adUnitId, final Listener listener) {
+        final NativeAd served = nextAd;
         nextAd = null;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -40,7 +40,7 @@ public class c_2 {
     }
 
     public interface Listener {
-        void onLoaded(c_2 ad);
+        void onLoaded(NativeAd ad);
 
         void onFailed(String error);
     }
