@@ -25,9 +25,11 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.google.android.gms.b.b_2;
-import com.google.firebase.a.f;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.crash.FirebaseCrash;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.calmenix.cooler.R;
 import com.calmenix.cooler.locker.SmartLockerActivity;
 import com.calmenix.cooler.share.ShortcutActivity;
@@ -76,7 +78,7 @@ public class ControlService extends Service {
 	private Random random = new Random();
 	private int batteryTemperature;
 	private float temperature;
-	private com.google.firebase.a.a_2 remoteConfig;
+	private FirebaseRemoteConfig remoteConfig;
 
 	/**
 	 * Does nothing while an instance exists.
@@ -122,17 +124,17 @@ public class ControlService extends Service {
 	};
 
 	private void initRemoteConfig() {
-		remoteConfig = com.google.firebase.a.a_2.a();
-		f settings = new f.a_2().a(false).a();
-		remoteConfig.a(settings);
+		remoteConfig = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build();
+		remoteConfig.setConfigSettings(settings);
 
 		// t is 0 or 3600, chosen by the flag read from remoteConfig.
-		long t = remoteConfig.c().a().a() ? 0 : 3600L;
-		remoteConfig.a(t).a(new com.google.android.gms.b.a_2<Void>() {
+		long t = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600L;
+		remoteConfig.fetch(t).addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
-			public void a(b_2<Void> task) {
-				if (task.a()) {
-					remoteConfig.b();
+			public void onComplete(Task<Void> task) {
+				if (task.isSuccessful()) {
+					remoteConfig.activateFetched();
 				}
 				// applyConfig runs whether or not the task succeeded, so the preferences are
 				// written from whatever remoteConfig holds.
@@ -142,9 +144,9 @@ public class ControlService extends Service {
 	}
 
 	private void applyConfig() {
-		Long version = remoteConfig.a("version");
+		Long version = remoteConfig.getLong("version");
 
-		Long r = remoteConfig.a("random");
+		Long r = remoteConfig.getLong("random");
 		settings.putLong("random", r);
 		Log.d(logTag, "setConfig: RANDOM" + r);
 
@@ -163,13 +165,13 @@ public class ControlService extends Service {
 		defObj.put("appnext_ad_open", true);
 		defObj.put("startapp_ad_open", false);
 		defObj.put("ad_du_open", false);
-		remoteConfig.a(defObj);
+		remoteConfig.setDefaults(defObj);
 
-		boolean aBoolean = remoteConfig.b("mopub_ad_open");
-		boolean aBoolean1 = remoteConfig.b("applovin_ad_open");
-		boolean aBoolean2 = remoteConfig.b("appnext_ad_open");
-		boolean aBoolean3 = remoteConfig.b("startapp_ad_open");
-		boolean aBoolean4 = remoteConfig.b("ad_du_open");
+		boolean aBoolean = remoteConfig.getBoolean("mopub_ad_open");
+		boolean aBoolean1 = remoteConfig.getBoolean("applovin_ad_open");
+		boolean aBoolean2 = remoteConfig.getBoolean("appnext_ad_open");
+		boolean aBoolean3 = remoteConfig.getBoolean("startapp_ad_open");
+		boolean aBoolean4 = remoteConfig.getBoolean("ad_du_open");
 
 		settings.putBoolean("mopub_ad_open", aBoolean);
 		settings.putBoolean("applovin_ad_open", aBoolean1);
@@ -182,12 +184,12 @@ public class ControlService extends Service {
 	 * Same sequence as initRemoteConfig, repeated on each alarm; remoteConfig must already be set.
 	 */
 	private void refreshConfig() {
-		long t = remoteConfig.c().a().a() ? 0 : 3600L;
-		remoteConfig.a(t).a(new com.google.android.gms.b.a_2<Void>() {
+		long t = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600L;
+		remoteConfig.fetch(t).addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
-			public void a(b_2<Void> task) {
-				if (task.a()) {
-					remoteConfig.b();
+			public void onComplete(Task<Void> task) {
+				if (task.isSuccessful()) {
+					remoteConfig.activateFetched();
 				}
 				applyConfig();
 			}
