@@ -457,9 +457,9 @@ public class ShortcutActivity extends Activity {
             for(int i =0;i<processes.size();i++){
                 ProcessInfo processInfo = new ProcessInfo();
                 try{
-                    processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(processes.get(i).a(), 0).loadLabel(mContext.getPackageManager());
-                    processInfo.packageName = processes.get(i).a();
-                    String str = processes.get(i).b().a("cpu").toString();
+                    processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(processes.get(i).getPackageName(), 0).loadLabel(mContext.getPackageManager());
+                    processInfo.packageName = processes.get(i).getPackageName();
+                    String str = processes.get(i).cgroup().getGroup("cpu").toString();
                     processInfo.cpuUsage = Integer.parseInt(str.toString().split(":")[0].toString());
                     if (pids.size() < 12) {
                         pids.add(processInfo);

@@ -177,11 +177,11 @@ public class CleanActivity extends AppCompatActivity
 				ProcessInfo item = new ProcessInfo();
 				try {
 					ApplicationInfo appInfo = null;
-					appInfo = getPackageManager().getApplicationInfo(localIterator.get(i).a(), 0);
+					appInfo = getPackageManager().getApplicationInfo(localIterator.get(i).getPackageName(), 0);
 
 					item.appName = (String) appInfo.loadLabel(getPackageManager());
-					item.packageName = localIterator.get(i).a();
-					item.cpuUsage = Integer.parseInt((localIterator.get(i).b().a("cpu").toString()).split(":")[0].toString());
+					item.packageName = localIterator.get(i).getPackageName();
+					item.cpuUsage = Integer.parseInt((localIterator.get(i).cgroup().getGroup("cpu").toString()).split(":")[0].toString());
 					if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 						item.isSystem = true;
 						// System entries are flagged but never added.
