@@ -52,6 +52,7 @@ import com.calmenix.cooler.utils.Logger;
 import com.calmenix.cooler.utils.PrefsHelper;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
@@ -106,7 +107,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
     @BindView(R.id.unlock_tips_text)
     ShimmerTextView mUnLockTv;
     private LinearLayout mBatteryDragLayout;
-    private com.romainpiel.shimmer.a_2 mShimmerAnimator;
+    private Shimmer mShimmerAnimator;
     @BindView(R.id.privacy)
     ImageView mAdPrivacy;
     private MoPubView mMoPubView;
@@ -588,9 +589,9 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
         mBatteryMonitor = new BatteryMonitor(SmartLockerActivity.this, this);
 
         mUnLockTv.setText(mSlideStr);
-        mShimmerAnimator = new com.romainpiel.shimmer.a_2();
-        mShimmerAnimator.a(2800L);
-        mShimmerAnimator.a(mUnLockTv);
+        mShimmerAnimator = new Shimmer();
+        mShimmerAnimator.setDuration(2800L);
+        mShimmerAnimator.start(mUnLockTv);
 
         mSettings = PrefsHelper.getInstance(this);
         // Uses the same "setting_screen" default of true as launchIfAllowed, so the box matches
@@ -690,7 +691,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
             mHandler.removeCallbacksAndMessages(null);
         }
         mBatteryMonitor.unregister(SmartLockerActivity.this);
-        mShimmerAnimator.a();
+        mShimmerAnimator.cancel();
         if (mFbNativeAd != null) {
             mFbNativeAd.destroy();
         }
