@@ -267,7 +267,7 @@ public class ControlService extends Service {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				JobService.schedule(this);
 			} else {
-				com.c.a.b_2.a(this, ControlService.class, 120);
+				com.coolerfall.daemon.Daemon.run(this, ControlService.class, 120);
 			}
 		} catch (Exception e1) {
 
