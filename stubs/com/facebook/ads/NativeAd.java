@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class NativeAd implements Ad {
 
     /** Downloads the image into the view. */
     public static void downloadAndDisplayImage(Image image, ImageView view) {
-        e_2.b(view.getContext()).a(image.getUrl()).a(view);
+        Glide.with(view.getContext()).load(image.getUrl()).into(view);
     }
 
     public static class Image {

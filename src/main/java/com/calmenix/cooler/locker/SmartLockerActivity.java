@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.appnext.appnextsdk.API.AppnextAPI;
 import com.appnext.appnextsdk.API.AppnextAd;
 import com.appnext.appnextsdk.API.AppnextAdRequest;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
@@ -321,7 +321,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                         videoContainer.addView(mAdVideoView);
                         mAdVideoView.setVideoURI(Uri.parse(getPlayableVideoUrl(mAppnextAd)));
 
-                        e_2.b(getApplicationContext()).a(iconUrl).a(mAdIconIv);
+                        Glide.with(getApplicationContext()).load(iconUrl).into(mAdIconIv);
 
                         showUnmuteButton();
 
@@ -357,8 +357,8 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                         mAdBodyTv.setText(des);
                         mAdInstallTv.setText(callToAction);
 
-                        e_2.b(getApplicationContext()).a(imageUrl).a(mAdImagesIv);
-                        e_2.b(getApplicationContext()).a(iconUrl).a(mAdIconIv);
+                        Glide.with(getApplicationContext()).load(imageUrl).into(mAdImagesIv);
+                        Glide.with(getApplicationContext()).load(iconUrl).into(mAdIconIv);
 
                         mAdCustomLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -466,8 +466,8 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
                                 // Registers the container and these three views as the click
                                 // targets for the DU ad.
                                 mDuNativeAd.registerViewForInteraction(mAdMainLl, clickableViews);
-                                e_2.b(getApplicationContext()).a(ad.getImageUrl()).a(mAdImagesIv);
-                                e_2.b(getApplicationContext()).a(ad.getIconUrl()).a(mAdIconIv);
+                                Glide.with(getApplicationContext()).load(ad.getImageUrl()).into(mAdImagesIv);
+                                Glide.with(getApplicationContext()).load(ad.getIconUrl()).into(mAdIconIv);
                                 // The stored count is lowered only while it is above 1, so this
                                 // code never writes a value below 1.
                                 mSucceedTimes = PrefsHelper.getInstance(SmartLockerActivity.this).getInt(mSucceedTimesKey, 0);

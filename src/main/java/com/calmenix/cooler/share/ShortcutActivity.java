@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
@@ -193,13 +193,13 @@ public class ShortcutActivity extends Activity {
                         mAdBodyTv.setText(ad.getShortDesc());
                         adButton.setText(ad.getCallToAction());
                         // 下载并显示大图
-                        e_2.b(getApplicationContext())
-                                .a(ad.getImageUrl())
-                                .a(mAdImge);
+                        Glide.with(getApplicationContext())
+                                .load(ad.getImageUrl())
+                                .into(mAdImge);
                         // 下载并显示icon
-                        e_2.b(getApplicationContext())
-                                .a(ad.getIconUrl())
-                                .a(mAdIconIv);
+                        Glide.with(getApplicationContext())
+                                .load(ad.getIconUrl())
+                                .into(mAdIconIv);
 
                         // 注册视图以触发广告交互
                         List<View> clickViews = new ArrayList<>();

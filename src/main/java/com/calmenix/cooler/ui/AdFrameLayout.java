@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.NativeAd;
 import com.calmenix.cooler.R;
@@ -76,8 +76,8 @@ public class AdFrameLayout extends FrameLayout {
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adChoicesView);
 
-            e_2.b(getContext().getApplicationContext()).a(adIconImg.getUrl()).a(adIcon);
-            e_2.b(getContext().getApplicationContext()).a(adImageImg.getUrl()).a(adImage);
+            Glide.with(getContext().getApplicationContext()).load(adIconImg.getUrl()).into(adIcon);
+            Glide.with(getContext().getApplicationContext()).load(adImageImg.getUrl()).into(adImage);
             // adImage is not in this list, so only these four views are registered as clickable.
             List<View> clickableViews = new ArrayList<>();
             clickableViews.add(adTitle);

@@ -1,6 +1,7 @@
-// Stand-in for an image loader (obfuscated as com.b.a.e_2): e_2.b(context).a(url).a(imageView)
-// loads the picture at url off the main thread and sets it; a failure leaves the view as it was.
-package com.b.a;
+// Stand-in for the Glide image loader (the served Glide needs the support library's fragments,
+// which this build stands in for): Glide.with(context).load(url).into(imageView) loads the
+// picture at url off the main thread and sets it; a failure leaves the view as it was.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -12,19 +13,19 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class e_2 {
+public class Glide {
     private String url;
 
-    public static e_2 b(Context context) {
-        return new e_2();
+    public static Glide with(Context context) {
+        return new Glide();
     }
 
-    public e_2 a(String url) {
+    public Glide load(String url) {
         this.url = url;
         return this;
     }
 
-    public void a(final ImageView view) {
+    public void into(final ImageView view) {
         final String source = url;
         new Thread(new Runnable() {
             @Override
