@@ -391,7 +391,7 @@ public class CPUActivity extends AppCompatActivity {
         int cpu = (int) (this.cpuUsage * 100.0f);
         this.cpuAnimator.setIntValues(new int[]{this.cpuAnimStart, cpu});
         this.cpuAnimator.start();
-        this.mProbarCpu.a(this.cpuUsage, 300);
+        this.mProbarCpu.setSmoothPercent(this.cpuUsage, 300);
         this.cpuAnimStart = cpu;
         try {
             n = AppIconLoader.getMemoryUsage(this);
@@ -406,7 +406,7 @@ public class CPUActivity extends AppCompatActivity {
             this.memoryAnimator.setIntValues(new int[]{this.memoryAnimStart, (int) n});
             this.memoryAnimator.start();
         }
-        this.mProbarMemory.a(n / 100.0f, 300);
+        this.mProbarMemory.setSmoothPercent(n / 100.0f, 300);
         this.memoryAnimStart = (int) n;
     }
 
@@ -485,7 +485,7 @@ public class CPUActivity extends AppCompatActivity {
             }
         });
         setupAnimators();
-        ControlService.start2(this);
+        ControlService.start(this);
         this.mClearBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View view) {

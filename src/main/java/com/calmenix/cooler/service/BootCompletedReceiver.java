@@ -7,6 +7,6 @@ import android.content.Intent;
 public class BootCompletedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ControlService.start2(context);
+		ControlService.start(context);
 	}
 }

@@ -55,7 +55,7 @@ import java.util.Random;
  */
 public class ControlService extends Service {
 	/**
-	 * Set in onCreate and never cleared here, so start2 starts the service at most once per
+	 * Set in onCreate and never cleared here, so start() starts the service at most once per
 	 * process.
 	 */
 	private static ControlService instance;
@@ -83,7 +83,7 @@ public class ControlService extends Service {
 	/**
 	 * Does nothing while an instance exists.
 	 */
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		if (instance == null) {
 			context.startService(new Intent(context, ControlService.class));
 		}
@@ -255,7 +255,7 @@ public class ControlService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Set first, so start2 sees the instance even if later setup throws.
+		// Set first, so start() sees the instance even if later setup throws.
 		instance = this;
 
 		// Failures here are ignored so the rest of onCreate still runs.

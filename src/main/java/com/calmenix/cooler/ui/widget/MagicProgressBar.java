@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A horizontal bar whose fill a(fraction, duration) animates.
+ * A horizontal bar whose fill setSmoothPercent(fraction, duration) animates.
  */
 public class MagicProgressBar extends View {
     private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,7 +23,7 @@ public class MagicProgressBar extends View {
     }
 
     /** Animates the fill from where it is to fraction (0 to 1) over durationMs. */
-    public void a(float target, long durationMs) {
+    public void setSmoothPercent(float target, long durationMs) {
         if (animator != null) {
             animator.cancel();
         }

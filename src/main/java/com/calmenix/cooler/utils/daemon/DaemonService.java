@@ -17,7 +17,7 @@ public class DaemonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ControlService.start2(this);
+        ControlService.start(this);
         return START_STICKY;
     }
 

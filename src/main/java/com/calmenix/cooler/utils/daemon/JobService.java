@@ -23,7 +23,7 @@ public class JobService extends android.app.job.JobService {
 
     @Override
     public boolean onStartJob(JobParameters params) {
-        ControlService.start2(this);
+        ControlService.start(this);
         return false;
     }
 
