@@ -13,6 +13,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.View;
@@ -84,7 +85,7 @@ public class CPUActivity extends AppCompatActivity {
                         Bundle extras = intent.getExtras();
                         System.out.println("\u6211\u5728\u8fd0\u884c");
                         // Battery temperature is reported in tenths of a degree
-                        CPUActivity.this.batteryTemperature = ((Integer) extras.get("temperature")).intValue() / 10;
+                        CPUActivity.this.batteryTemperature = (Integer) extras.get("temperature") / 10;
                     } catch (Exception e) {
                     }
                     break;
@@ -140,15 +141,13 @@ public class CPUActivity extends AppCompatActivity {
                         CPUActivity.this.mClearBtn.setText(R.string.main_page_detect_overheating_btn);
                         CPUActivity.this.mClearBtn.setTextColor(CPUActivity.this.white);
                     }
-                    // Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-                    temperature.setSpan(new TextAppearanceSpan(CPUActivity.this, R.style.temperature_text), 0, temperature.length() - 1, 33);
+                    temperature.setSpan(new TextAppearanceSpan(CPUActivity.this, R.style.temperature_text), 0, temperature.length() - 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     // ImageSpan draws with the drawable's bounds. Without this the oval would have
                     // zero size.
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     // This replaces the unit letter with the oval drawable. For "36.5c" the number
-                    // is 4 characters long, so the span is [4,5). Alignment 1 is ALIGN_BASELINE
-                    // and flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-                    temperature.setSpan(new ImageSpan(drawable, 1), (CPUActivity.this.temperatureValue + "").length(), (CPUActivity.this.temperatureValue + "").length() + 1, 17);
+                    // is 4 characters long, so the span is [4,5).
+                    temperature.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), (CPUActivity.this.temperatureValue + "").length(), (CPUActivity.this.temperatureValue + "").length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     CPUActivity.this.mTemperature.setText(temperature);
                     // Refresh the usage bars only on every fourth update
                     if (CPUActivity.this.sampleCounter > 2) {
@@ -186,10 +185,10 @@ public class CPUActivity extends AppCompatActivity {
                     // 35 with no sensor reading gives 24.5 + 9 = 33.5.
                     if (PrefsHelper.getInstance(CPUActivity.this).getBoolean("temperature_exception", false)) {
                         // nextInt(1) always returns 0, so this equals the battery temperature.
-                        CPUActivity.this.targetTemperature = ((float) CPUActivity.this.batteryTemperature) + ((float) CPUActivity.this.random.nextInt(1));
+                        CPUActivity.this.targetTemperature = CPUActivity.this.batteryTemperature + CPUActivity.this.random.nextInt(1);
                     } else {
                         // Blend the battery temperature with the sensor reading, falling back to 30 degrees
-                        CPUActivity.this.targetTemperature = (float) ((0.7d * ((double) CPUActivity.this.batteryTemperature)) + (0.3d * (targetTemp <= 0.0d ? 30.0d : targetTemp)));
+                        CPUActivity.this.targetTemperature = (float) (0.7d * CPUActivity.this.batteryTemperature + 0.3d * (targetTemp <= 0.0d ? 30.0d : targetTemp));
                     }
                     // Pick a new drift direction every ten samples; keep decreasing for 30s after a cool-down
                     if (CPUActivity.this.countdown <= 0) {
@@ -209,15 +208,15 @@ public class CPUActivity extends AppCompatActivity {
                     // Across one 10-sample run it goes 0, 0.3, … 2.7 as countdown falls from 10 to
                     // 1.
                     if (CPUActivity.this.state == CoolState.DECREASE) {
-                        CPUActivity.this.targetTemperature = (float) (((double) CPUActivity.this.targetTemperature) - (((double) (10 - CPUActivity.this.countdown)) * 0.3d));
+                        CPUActivity.this.targetTemperature = (float) (CPUActivity.this.targetTemperature - (10 - CPUActivity.this.countdown) * 0.3d);
                     } else {
-                        CPUActivity.this.targetTemperature = (float) (((double) CPUActivity.this.targetTemperature) + (((double) (10 - CPUActivity.this.countdown)) * 0.3d));
+                        CPUActivity.this.targetTemperature = (float) (CPUActivity.this.targetTemperature + (10 - CPUActivity.this.countdown) * 0.3d);
                     }
                     CPUActivity.this.countdown = CPUActivity.this.countdown - 1;
                     // Treated as a fraction of one, since showNewestData multiplies it by 100.
                     CPUActivity.this.cpuUsage = AppIconLoader.getCpuUsage();
                     // Rounds to one decimal, so 37.26 becomes 37.3.
-                    CPUActivity.this.targetTemperature = ((float) Math.round(10.0f * CPUActivity.this.targetTemperature)) / 10.0f;
+                    CPUActivity.this.targetTemperature = Math.round(10.0f * CPUActivity.this.targetTemperature) / 10.0f;
                     // Called from the worker thread. View work happens only after the handler
                     // receives the message.
                     CPUActivity.this.updateSensorValues(CPUActivity.this.targetTemperature, CPUActivity.this.cpuUsage);
@@ -238,7 +237,7 @@ public class CPUActivity extends AppCompatActivity {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            int value = ((Integer) animation.getAnimatedValue()).intValue();
+            int value = (Integer) animation.getAnimatedValue();
             CPUActivity.this.mCpuRate.setText(value + "%");
         }
     }
@@ -252,7 +251,7 @@ public class CPUActivity extends AppCompatActivity {
 
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
-            int value = ((Integer) animation.getAnimatedValue()).intValue();
+            int value = (Integer) animation.getAnimatedValue();
             CPUActivity.this.mMemoryRate.setText(value + "%");
         }
     }
@@ -349,17 +348,16 @@ public class CPUActivity extends AppCompatActivity {
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. Exactly one of the two entries is shown; the warning
-     * entry is the default.
+     * Exactly one of the two entries is shown; the warning entry is the default.
      */
     private void updateSettingVisibility() {
         if (this.prefs.getBoolean("setting_screen", true)) {
-            this.mSettingWarn.setVisibility(0);
-            this.mSettingLockScreen.setVisibility(8);
+            this.mSettingWarn.setVisibility(View.VISIBLE);
+            this.mSettingLockScreen.setVisibility(View.GONE);
             return;
         }
-        this.mSettingWarn.setVisibility(8);
-        this.mSettingLockScreen.setVisibility(0);
+        this.mSettingWarn.setVisibility(View.GONE);
+        this.mSettingLockScreen.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -367,11 +365,11 @@ public class CPUActivity extends AppCompatActivity {
      * them.
      */
     private void setupAnimators() {
-        this.cpuAnimator = ValueAnimator.ofInt(new int[]{0, this.cpuAnimStart});
+        this.cpuAnimator = ValueAnimator.ofInt(0, this.cpuAnimStart);
         this.cpuAnimator.setInterpolator(new LinearInterpolator());
         this.cpuAnimator.setDuration(500);
         this.cpuAnimator.addUpdateListener(new CpuRateUpdateListener());
-        this.memoryAnimator = ValueAnimator.ofInt(new int[]{0, this.memoryAnimStart});
+        this.memoryAnimator = ValueAnimator.ofInt(0, this.memoryAnimStart);
         this.memoryAnimator.setInterpolator(new LinearInterpolator());
         this.memoryAnimator.setDuration(500);
         this.memoryAnimator.addUpdateListener(new MemoryRateUpdateListener());
@@ -382,32 +380,32 @@ public class CPUActivity extends AppCompatActivity {
      * divided by 100 for the bar. A failed read shows 0.
      */
     private void showNewestData() {
-        float n;
+        float memoryUsage;
         DecimalFormat df = new DecimalFormat();
         df.setDecimalFormatSymbols(new DecimalFormatSymbols(Locale.US));
         df.setGroupingUsed(false);
         df.setMaximumFractionDigits(0);
         df.setMinimumFractionDigits(0);
         int cpu = (int) (this.cpuUsage * 100.0f);
-        this.cpuAnimator.setIntValues(new int[]{this.cpuAnimStart, cpu});
+        this.cpuAnimator.setIntValues(this.cpuAnimStart, cpu);
         this.cpuAnimator.start();
         this.mProbarCpu.setSmoothPercent(this.cpuUsage, 300);
         this.cpuAnimStart = cpu;
         try {
-            n = AppIconLoader.getMemoryUsage(this);
+            memoryUsage = AppIconLoader.getMemoryUsage(this);
         } catch (Exception e) {
             FirebaseCrash.report(new Exception("CPUActivity line 489 showNewestData"));
-            n = 0.0f;
+            memoryUsage = 0.0f;
         }
         // The memory text animates only when the whole-number percent changes. The bar below is
         // always updated.
-        if (this.memoryPercent != ((int) n)) {
-            this.memoryPercent = (int) n;
-            this.memoryAnimator.setIntValues(new int[]{this.memoryAnimStart, (int) n});
+        if (this.memoryPercent != ((int) memoryUsage)) {
+            this.memoryPercent = (int) memoryUsage;
+            this.memoryAnimator.setIntValues(this.memoryAnimStart, (int) memoryUsage);
             this.memoryAnimator.start();
         }
-        this.mProbarMemory.setSmoothPercent(n / 100.0f, 300);
-        this.memoryAnimStart = (int) n;
+        this.mProbarMemory.setSmoothPercent(memoryUsage / 100.0f, 300);
+        this.memoryAnimStart = (int) memoryUsage;
     }
 
     /**
@@ -449,20 +447,20 @@ public class CPUActivity extends AppCompatActivity {
      */
     void openCleanPage() {
         long clearTime = this.prefs.getLong("clear_time", 0L);
-        long user = System.currentTimeMillis();
-        if (user - clearTime > 180000) {
+        long now = System.currentTimeMillis();
+        if (now - clearTime > 180000) {
             Intent i = new Intent(this, CleanActivity.class);
             i.putExtra("temperature", this.temperature);
             startActivity(i);
             return;
         }
         int action = 99;
-        if (user - this.prefs.getLong("cool_start", 0L) > 25000) {
+        if (now - this.prefs.getLong("cool_start", 0L) > 25000) {
             action = 98;
         }
         Intent intent = new Intent(this, CoolResultActivity.class);
         intent.putExtra("animAction", action);
-        startActivity(new Intent(intent));
+        startActivity(intent);
     }
 
     @Override
@@ -481,7 +479,7 @@ public class CPUActivity extends AppCompatActivity {
         this.mMainTitle.setRightButtonOnclickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CPUActivity.this.mSettingMenu.setVisibility(0);
+                CPUActivity.this.mSettingMenu.setVisibility(View.VISIBLE);
             }
         });
         setupAnimators();
@@ -514,7 +512,7 @@ public class CPUActivity extends AppCompatActivity {
         // Started after the receiver is registered, so battery updates can reach the blend.
         startMonitorThread();
         View view = findViewById(R.id.main_ad);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         view.setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
@@ -522,7 +520,7 @@ public class CPUActivity extends AppCompatActivity {
                     CPUActivity.this.startActivity(new Intent(CPUActivity.this, MainAdActivity.class));
                     return;
                 }
-                Toast.makeText(CPUActivity.this, R.string.no_network, 0).show();
+                Toast.makeText(CPUActivity.this, R.string.no_network, Toast.LENGTH_SHORT).show();
             }
         });
     }
