@@ -104,11 +104,11 @@ public class CleanActivity extends AppCompatActivity
 	/**
 	 * 跳转到系统应用详情
 	 */
-	private void showAppDetails(String packagename) {
+	private void showAppDetails(String packageName) {
 		Logger.log("CleanActivity", "showPackageDetail: ");
 		Intent intent = new Intent();
 		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-		Uri uri = Uri.fromParts("package", packagename, null);
+		Uri uri = Uri.fromParts("package", packageName, null);
 		intent.setData(uri);
 		startActivity(intent);
 
@@ -171,17 +171,17 @@ public class CleanActivity extends AppCompatActivity
 				}
 			}
 		} else if (Build.VERSION.SDK_INT >= 21) {
-			List<AndroidAppProcess> localIterator = AndroidProcesses.getRunningAppProcesses();
-			for (int i = 0; i < localIterator.size(); i++) {
+			List<AndroidAppProcess> appProcesses = AndroidProcesses.getRunningAppProcesses();
+			for (int i = 0; i < appProcesses.size(); i++) {
 
 				ProcessInfo item = new ProcessInfo();
 				try {
 					ApplicationInfo appInfo = null;
-					appInfo = getPackageManager().getApplicationInfo(localIterator.get(i).getPackageName(), 0);
+					appInfo = getPackageManager().getApplicationInfo(appProcesses.get(i).getPackageName(), 0);
 
 					item.appName = (String) appInfo.loadLabel(getPackageManager());
-					item.packageName = localIterator.get(i).getPackageName();
-					item.cpuUsage = Integer.parseInt((localIterator.get(i).cgroup().getGroup("cpu").toString()).split(":")[0].toString());
+					item.packageName = appProcesses.get(i).getPackageName();
+					item.cpuUsage = Integer.parseInt(appProcesses.get(i).cgroup().getGroup("cpu").toString().split(":")[0]);
 					if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 						item.isSystem = true;
 						// System entries are flagged but never added.
@@ -249,14 +249,14 @@ public class CleanActivity extends AppCompatActivity
 		rawRows = ProcessParser.parse(AppIconLoader.readProcessTable());
 		int length = rawRows.size();
 		for (int i = 0; i < length; i++) {
-			String[] name = rawRows.get(i);
-			if (name[0] == null)
+			String[] columns = rawRows.get(i);
+			if (columns[0] == null)
 				continue;
 			// Rows owned by these system users are dropped before any package lookup.
-			if (name[8].equals("root") || name[8].equals("radio") || name[8].equals("system")
-					|| name[8].equals("shell"))
+			if (columns[8].equals("root") || columns[8].equals("radio") || columns[8].equals("system")
+					|| columns[8].equals("shell"))
 				continue;
-			String process = name[9];
+			String process = columns[9];
 			ApplicationInfo appInfo;
 			try {
 				appInfo = packageManager.getApplicationInfo(process, 0);
@@ -267,13 +267,13 @@ public class CleanActivity extends AppCompatActivity
 			} catch (final PackageManager.NameNotFoundException e) {
 				// Unknown package: add its usage to an already listed entry of the same user or process
 				for (int j = 0; j < processList.size(); j++) {
-					if (processList.get(j).user.equals(name[8]) || processList.get(j).packageName.equals(name[9])) {
+					if (processList.get(j).user.equals(columns[8]) || processList.get(j).packageName.equals(columns[9])) {
 						// A reading of "0%" still adds 2, so merged rows always raise the target's
 						// usage.
-						if (name[2].replace("%", "").equals("0")) {
+						if (columns[2].replace("%", "").equals("0")) {
 							processList.get(j).cpuUsage += 2;
 						} else {
-							processList.get(j).cpuUsage += Integer.valueOf(name[2].replace("%", "")).intValue();
+							processList.get(j).cpuUsage += Integer.valueOf(columns[2].replace("%", ""));
 						}
 						break;
 					}
@@ -287,25 +287,25 @@ public class CleanActivity extends AppCompatActivity
 			if ((appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				item.isSystem = true;
 			} else {
-				item.packageName = name[9];
+				item.packageName = columns[9];
 				// Processes of this app itself are left out.
 				if (!appInfo.processName.contains(getPackageName())) {
-					item.pid = Integer.parseInt(name[0]);
-					item.cpuUsage = Integer.valueOf(name[2].replace("%", ""));
-					item.state = name[3];
-					item.threads = name[4];
+					item.pid = Integer.parseInt(columns[0]);
+					item.cpuUsage = Integer.valueOf(columns[2].replace("%", ""));
+					item.state = columns[3];
+					item.threads = columns[4];
 					long size = 0;
 					// Examples: "12M" gives 12 * 1000 * 1024 = 12288000, "500K" gives 500000, "1G"
 					// gives 1048576000. A value with no suffix stays 0.
-					if (name[6].indexOf("M") != -1) {
-						size = Long.parseLong(name[6].replace("M", "")) * 1000 * 1024;
-					} else if (name[6].indexOf("K") != -1) {
-						size = Long.parseLong(name[6].replace("K", "")) * 1000;
-					} else if (name[6].indexOf("G") != -1) {
-						size = Long.parseLong(name[6].replace("G", "")) * 1000 * 1024 * 1024;
+					if (columns[6].indexOf("M") != -1) {
+						size = Long.parseLong(columns[6].replace("M", "")) * 1000 * 1024;
+					} else if (columns[6].indexOf("K") != -1) {
+						size = Long.parseLong(columns[6].replace("K", "")) * 1000;
+					} else if (columns[6].indexOf("G") != -1) {
+						size = Long.parseLong(columns[6].replace("G", "")) * 1000 * 1024 * 1024;
 					}
 					item.memory = size;
-					item.user = name[8];
+					item.user = columns[8];
 					item.appName = appInfo.loadLabel(packageManager).toString();
 					processList.add(item);
 				}
@@ -314,12 +314,10 @@ public class CleanActivity extends AppCompatActivity
 		return processList;
 	}
 
-	private class UsageComparator implements Comparator {
+	private class UsageComparator implements Comparator<ProcessInfo> {
 
 		@Override
-		public int compare(Object lhs, Object rhs) {
-			ProcessInfo a = (ProcessInfo) lhs;
-			ProcessInfo b = (ProcessInfo) rhs;
+		public int compare(ProcessInfo a, ProcessInfo b) {
 			// Sorts by descending cpuUsage, so 12, 5, 0 is the resulting order. Equal values
 			// compare as 0.
 			return a.cpuUsage < b.cpuUsage ? 1 : (a.cpuUsage == b.cpuUsage ? 0 : -1);
@@ -358,25 +356,25 @@ public class CleanActivity extends AppCompatActivity
 		// subStr is the number alone, e.g. "37.0", so the two characters after it are the degree
 		// sign and unit letter. With length 4 the image covers characters 4 to 6.
 		String subStr = temperature + "";
-		int descLengh;
+		int descLength;
 		if (temperature > alertTemperature)
 
 		{
 			desc = text + getResources().getString(R.string.cpu_main_unnormal_des);
-			descLengh = getResources().getString(R.string.cpu_main_unnormal_des).length();
+			descLength = getResources().getString(R.string.cpu_main_unnormal_des).length();
 		} else {
 			desc = text + getResources().getString(R.string.cpu_main_normal_des);
-			descLengh = getResources().getString(R.string.cpu_main_normal_des).length();
+			descLength = getResources().getString(R.string.cpu_main_normal_des).length();
 		}
 
 		SpannableString spannableString = new SpannableString(desc);
 
 		// The large style covers the number, unit and newline. The small style covers the status
-		// text that follows, whose length is descLengh.
-		spannableString.setSpan(new TextAppearanceSpan(this, R.style.temperature_text), 0, desc.length() - descLengh,
+		// text that follows, whose length is descLength.
+		spannableString.setSpan(new TextAppearanceSpan(this, R.style.temperature_text), 0, desc.length() - descLength,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		spannableString.setSpan(
-				new TextAppearanceSpan(this, R.style.temperature_text_small), desc.length() - descLengh, desc.length(),
+				new TextAppearanceSpan(this, R.style.temperature_text_small), desc.length() - descLength, desc.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
@@ -412,7 +410,7 @@ public class CleanActivity extends AppCompatActivity
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(CleanActivity.this, HelpWeb.class);
-				startActivity(new Intent(i));
+				startActivity(i);
 			}
 		});
 
@@ -540,7 +538,7 @@ public class CleanActivity extends AppCompatActivity
 				Log.d("CleanActivity", "handleMessage: ");
 				finish();
 				Intent i = new Intent(CleanActivity.this, CoolResultActivity.class);
-				startActivity(new Intent(i));
+				startActivity(i);
 				break;
 			}
 			case 3: {
@@ -615,7 +613,7 @@ public class CleanActivity extends AppCompatActivity
 			finish();
 			Intent i = new Intent(this, CoolResultActivity.class);
 			i.putExtra("animAction", 97);
-			startActivity(new Intent(i));
+			startActivity(i);
 		} else {
 			setScanVisible(false);
 			Collections.sort(selectedProcesses, new UsageComparator());
