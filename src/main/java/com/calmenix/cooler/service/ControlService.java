@@ -167,17 +167,11 @@ public class ControlService extends Service {
 		defObj.put("ad_du_open", false);
 		remoteConfig.setDefaults(defObj);
 
-		boolean aBoolean = remoteConfig.getBoolean("mopub_ad_open");
-		boolean aBoolean1 = remoteConfig.getBoolean("applovin_ad_open");
-		boolean aBoolean2 = remoteConfig.getBoolean("appnext_ad_open");
-		boolean aBoolean3 = remoteConfig.getBoolean("startapp_ad_open");
-		boolean aBoolean4 = remoteConfig.getBoolean("ad_du_open");
-
-		settings.putBoolean("mopub_ad_open", aBoolean);
-		settings.putBoolean("applovin_ad_open", aBoolean1);
-		settings.putBoolean("appnext_ad_open", aBoolean2);
-		settings.putBoolean("startapp_ad_open", aBoolean3);
-		settings.putBoolean("ad_du_open", aBoolean4);
+		settings.putBoolean("mopub_ad_open", remoteConfig.getBoolean("mopub_ad_open"));
+		settings.putBoolean("applovin_ad_open", remoteConfig.getBoolean("applovin_ad_open"));
+		settings.putBoolean("appnext_ad_open", remoteConfig.getBoolean("appnext_ad_open"));
+		settings.putBoolean("startapp_ad_open", remoteConfig.getBoolean("startapp_ad_open"));
+		settings.putBoolean("ad_du_open", remoteConfig.getBoolean("ad_du_open"));
 	}
 
 	/**
@@ -234,8 +228,7 @@ public class ControlService extends Service {
 						} catch (PackageManager.NameNotFoundException e1) {
 							e1.printStackTrace();
 						}
-						long lol2 = packageInfo.firstInstallTime;
-						PrefsHelper.getInstance(appContext).putLong("last_time", lol2);
+						PrefsHelper.getInstance(appContext).putLong("last_time", packageInfo.firstInstallTime);
 					} else if (current - lastTime > 3600000 * 12 && (temperature > 34f)) {
 						showTemperatureNotification();
 						PrefsHelper.getInstance(appContext).putLong("last_time", current);

@@ -11,7 +11,6 @@ import com.calmenix.cooler.utils.Logger;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Accessibility service limited to com.android.settings. On an app-details screen it clicks a
@@ -23,8 +22,8 @@ public class SettingAbService extends AccessibilityService {
 	private int remainingIndex = 0;
 	public static boolean stopped = false;
 	private String[] dlgOkTexts;
-	HashSet okButtonIds;
-	HashSet okTexts;
+	HashSet<String> okButtonIds;
+	HashSet<String> okTexts;
 
 	private void handleEvent(AccessibilityEvent event) {
 		Logger.log("SettingAbService", "processKillApplication: ");
@@ -127,41 +126,41 @@ public class SettingAbService extends AccessibilityService {
 	 * exactly, and returns true if any click happened.
 	 */
 	private boolean handleOkDialog(AccessibilityNodeInfo event) {
-		boolean reuslts = false;
+		boolean clicked = false;
 		dlgOkTexts = getApplicationContext().getResources().getStringArray(R.array.dlg_ok);
-		okButtonIds = new HashSet();
+		okButtonIds = new HashSet<>();
 		okButtonIds.add("android:id/button1");
-		ArrayList<AccessibilityNodeInfo> localList = new ArrayList();
-		Logger.log("SettingAbService", "handleOk: localList" + localList.size());
-		okTexts = new HashSet();
+		ArrayList<AccessibilityNodeInfo> okNodes = new ArrayList<>();
+		Logger.log("SettingAbService", "handleOk: okNodes" + okNodes.size());
+		okTexts = new HashSet<>();
 		int i = 0;
 		while (i < dlgOkTexts.length) {
 			okTexts.add(dlgOkTexts[i]);
 			i++;
 		}
-		if (localList.size() <= 0) {
-			for (String tmpOkText : (Set<String>) okTexts) {
-				List<AccessibilityNodeInfo> localList2 = event.findAccessibilityNodeInfosByText(tmpOkText);
-				if ((localList2 == null) || (localList2.size() <= 0)) {
+		if (okNodes.size() <= 0) {
+			for (String tmpOkText : okTexts) {
+				List<AccessibilityNodeInfo> found = event.findAccessibilityNodeInfosByText(tmpOkText);
+				if ((found == null) || (found.size() <= 0)) {
 					continue;
 				}
-				localList.addAll(localList2);
+				okNodes.addAll(found);
 				break;
 			}
 		}
-		if (localList.size() > 0) {
-			for (AccessibilityNodeInfo tmpNode : localList) {
+		if (okNodes.size() > 0) {
+			for (AccessibilityNodeInfo tmpNode : okNodes) {
 				String tipText = String.valueOf(tmpNode.getText());
 				if (okTexts.contains(tipText) &&
 						tmpNode.isClickable() && tmpNode.isEnabled()) {
 					tmpNode.performAction(AccessibilityNodeInfo.ACTION_CLICK);
-					reuslts = true;
+					clicked = true;
 				}
 				// Every node is recycled after the check, clicked or not.
 				tmpNode.recycle();
 			}
 		}
-		return reuslts;
+		return clicked;
 	}
 
 	public void goBack() {

@@ -459,8 +459,7 @@ public class ShortcutActivity extends Activity {
                 try{
                     processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(processes.get(i).getPackageName(), 0).loadLabel(mContext.getPackageManager());
                     processInfo.packageName = processes.get(i).getPackageName();
-                    String str = processes.get(i).cgroup().getGroup("cpu").toString();
-                    processInfo.cpuUsage = Integer.parseInt(str.toString().split(":")[0].toString());
+                    processInfo.cpuUsage = Integer.parseInt(processes.get(i).cgroup().getGroup("cpu").toString().split(":")[0]);
                     if (pids.size() < 12) {
                         pids.add(processInfo);
                     }
