@@ -425,26 +425,26 @@ public class ShortcutActivity extends Activity {
      * entry whose name has no installed application fails the lookup and is skipped.
      */
     public ArrayList<ProcessInfo> getRunningProcesses(Context mContext) {
-        ArrayList<ProcessInfo> pids = new ArrayList<ProcessInfo>();
+        ArrayList<ProcessInfo> result = new ArrayList<ProcessInfo>();
         // API 24 and up use the running services. A process with several services appears once per
         // service. Process names that contain ':' fail the lookup. cpuUsage is random in 0..14.
         if(Build.VERSION.SDK_INT > 23){
             ActivityManager activityManager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningServiceInfo> pidList = activityManager.getRunningServices(Integer.MAX_VALUE);
-            if(pidList == null || pidList.size() == 0){
-                return pids;
+            List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(Integer.MAX_VALUE);
+            if(services == null || services.size() == 0){
+                return result;
             }
-            Iterator iterator = pidList.iterator();
+            Iterator<ActivityManager.RunningServiceInfo> iterator = services.iterator();
             Random random = new Random();
             while (iterator.hasNext()) {
                 ProcessInfo processInfo = new ProcessInfo();
-                ActivityManager.RunningServiceInfo appProcess = (ActivityManager.RunningServiceInfo) iterator.next();
+                ActivityManager.RunningServiceInfo appProcess = iterator.next();
                 try{
                     processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(appProcess.process, 0).loadLabel(mContext.getPackageManager());
                     processInfo.packageName = appProcess.process;
                     processInfo.cpuUsage = random.nextInt(15);
-                    if (pids.size() < 12) {
-                        pids.add(processInfo);
+                    if (result.size() < 12) {
+                        result.add(processInfo);
                     }
                 }catch(Exception e){
 
@@ -460,8 +460,8 @@ public class ShortcutActivity extends Activity {
                     processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(processes.get(i).getPackageName(), 0).loadLabel(mContext.getPackageManager());
                     processInfo.packageName = processes.get(i).getPackageName();
                     processInfo.cpuUsage = Integer.parseInt(processes.get(i).cgroup().getGroup("cpu").toString().split(":")[0]);
-                    if (pids.size() < 12) {
-                        pids.add(processInfo);
+                    if (result.size() < 12) {
+                        result.add(processInfo);
                     }
                 }catch (Exception e){
 
@@ -473,19 +473,19 @@ public class ShortcutActivity extends Activity {
             // random cpuUsage in 0..14.
             ActivityManager myActivityManage = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> appProcesses = myActivityManage.getRunningAppProcesses();
-            Iterator iterator = appProcesses.iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcesses.iterator();
             Random random = new Random();
             while (iterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo runningAppProcess = (ActivityManager.RunningAppProcessInfo) iterator.next();
-                String[] pids2 = runningAppProcess.pkgList;
-                for (String s : pids2) {
+                ActivityManager.RunningAppProcessInfo runningAppProcess = iterator.next();
+                String[] packages = runningAppProcess.pkgList;
+                for (String s : packages) {
                     ProcessInfo processInfo = new ProcessInfo();
                     try{
                         processInfo.appName = (String) mContext.getPackageManager().getApplicationInfo(s, 0).loadLabel(mContext.getPackageManager());
                         processInfo.packageName = s;
                         processInfo.cpuUsage = random.nextInt(15);
-                        if (pids.size() < 12) {
-                            pids.add(processInfo);
+                        if (result.size() < 12) {
+                            result.add(processInfo);
                         }
                     }catch(Exception e){
 
@@ -496,7 +496,7 @@ public class ShortcutActivity extends Activity {
                 }
             }
         }
-        return pids;
+        return result;
     }
     @OnClick(R.id.btn_close)
     public void close() {
