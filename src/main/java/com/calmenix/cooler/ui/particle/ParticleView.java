@@ -87,31 +87,31 @@ public class ParticleView extends FrameLayout {
         // or 1.0..1.3.
         if (state==0){
             Bitmap bitmap = bubbleBitmaps.get(random.nextInt(bubbleBitmaps.size()));
-            QuadraticParticleEvaluator perlinParticleEvaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
+            QuadraticParticleEvaluator evaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
             float closeMinScale = 0.7f;
             float scaleRange = 0.2f;
-            float postX = (float) (Math.random() * scaleRange) + closeMinScale;
-            Particle start = perlinParticleEvaluator.createRisingParticle(density, postX);
-            Particle end = perlinParticleEvaluator.createFallingParticle(density);
-            animator = ValueAnimator.ofObject(perlinParticleEvaluator, start, end);
+            float scale = (float) (Math.random() * scaleRange) + closeMinScale;
+            Particle start = evaluator.createRisingParticle(density, scale);
+            Particle end = evaluator.createFallingParticle(density);
+            animator = ValueAnimator.ofObject(evaluator, start, end);
         }else if (state==1){
             Bitmap bitmap = balloonBitmaps.get(random.nextInt(balloonBitmaps.size()));
-            QuadraticParticleEvaluator perlinParticleEvaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
+            QuadraticParticleEvaluator evaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
             float closeMinScale = 1f;
             float scaleRange = 0.3f;
-            float postX = (float) (Math.random() * scaleRange) + closeMinScale;
-            Particle start = perlinParticleEvaluator.createRisingParticle(density, postX);
-            Particle end = perlinParticleEvaluator.createFallingParticle(density);
-            animator = ValueAnimator.ofObject(perlinParticleEvaluator, start, end);
+            float scale = (float) (Math.random() * scaleRange) + closeMinScale;
+            Particle start = evaluator.createRisingParticle(density, scale);
+            Particle end = evaluator.createFallingParticle(density);
+            animator = ValueAnimator.ofObject(evaluator, start, end);
         }else {
             Bitmap bitmap = dandelionBitmap;
-            QuadraticParticleEvaluator perlinParticleEvaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
+            QuadraticParticleEvaluator evaluator = new QuadraticParticleEvaluator(viewWidth, viewHeight, bitmap, startPoint);
             float closeMinScale = 0.7f;
             float scaleRange = 0.2f;
-            float postX = (float) (Math.random() * scaleRange) + closeMinScale;
-            Particle start = perlinParticleEvaluator.createRisingParticle(density, postX);
-            Particle end = perlinParticleEvaluator.createFallingParticle(density);
-            animator = ValueAnimator.ofObject(perlinParticleEvaluator, start, end);
+            float scale = (float) (Math.random() * scaleRange) + closeMinScale;
+            Particle start = evaluator.createRisingParticle(density, scale);
+            Particle end = evaluator.createFallingParticle(density);
+            animator = ValueAnimator.ofObject(evaluator, start, end);
         }
 
        // Paths begin left of the view and end above its top edge, bending through the random start

@@ -18,22 +18,21 @@ public class QuadraticParticleEvaluator extends BaseParticleEvaluator {
         super(width, height, bitmap, origin);
     }
 
-    public Particle createFallingParticle(float fraction) {
+    public Particle createFallingParticle(float density) {
         Particle particle = new Particle();
         float particleHeight = 200;
-        // fraction receives screen density here: at 2.0 the end sits at y = -400, above the top
-        // edge.
-        particle.posY = -particleHeight * fraction;
+        // At density 2.0 the end sits at y = -400, above the top edge.
+        particle.posY = -particleHeight * density;
         particle.posX = screenWidth / 4 + random.nextInt((int) (screenWidth * 1.5f));
         return particle;
     }
 
-    public Particle createRisingParticle(float fraction, float scale) {
+    public Particle createRisingParticle(float density, float scale) {
         Particle particle = new Particle();
         particle.posY = screenHeight / 4 + random.nextInt(screenHeight * 2 / 3);
         float particleHeight = 100;
         // At density 2.0 the start is at x = -200, left of the view.
-        particle.posX = -particleHeight * fraction;
+        particle.posX = -particleHeight * density;
         particle.scale = scale;
         particle.bitmap = getBitmap();
         return particle;
@@ -45,11 +44,10 @@ public class QuadraticParticleEvaluator extends BaseParticleEvaluator {
     public Particle interpolateQuadratic(float fraction, Particle start, Particle end) {
         float middleX = getOrigin().x;
         float middleY = getOrigin().y;
-        float ft = fraction;
-        float oneMinusT = 1 - ft;
+        float oneMinusT = 1 - fraction;
         Particle pos = new Particle();
-        pos.posX = oneMinusT * oneMinusT * start.posX + 2 * oneMinusT * ft * middleX + ft * ft * end.posX;
-        pos.posY = oneMinusT * oneMinusT * start.posY + 2 * oneMinusT * ft * middleY + ft * ft * end.posY;
+        pos.posX = oneMinusT * oneMinusT * start.posX + 2 * oneMinusT * fraction * middleX + fraction * fraction * end.posX;
+        pos.posY = oneMinusT * oneMinusT * start.posY + 2 * oneMinusT * fraction * middleY + fraction * fraction * end.posY;
         pos.bitmap = getBitmap();
         // Scale and bitmap come from the start value and the evaluator, so the end particle needs
         // neither.
