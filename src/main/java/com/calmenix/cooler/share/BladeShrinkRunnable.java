@@ -27,14 +27,14 @@ public class BladeShrinkRunnable implements Runnable {
         ObjectAnimator enginAnimatorY = ObjectAnimator.ofFloat(activity.mEngin, View.SCALE_Y,
                 1f, 0f).setDuration(500);
 
-        final AnimatorSet bladeAnimatorSet1 = new AnimatorSet();
-        bladeAnimatorSet1.playTogether(bladeAnimatorX, bladeAnimatorY,
+        final AnimatorSet shrinkAnimator = new AnimatorSet();
+        shrinkAnimator.playTogether(bladeAnimatorX, bladeAnimatorY,
                 enginAnimatorX, enginAnimatorY);
-        bladeAnimatorSet1.start();
+        shrinkAnimator.start();
 
         // Added after start(), so this run's start callback is missed. Only the end callback does
         // anything.
-        bladeAnimatorSet1.addListener(new Animator.AnimatorListener() {
+        shrinkAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
             }

@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity {
         // The left title button closes this page.
         title.setLeftButtonOnclickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity {
         MaterialRippleLayout rippleLayout = (MaterialRippleLayout) findViewById(R.id.setting_locker);
         rippleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent unlockIntent = new Intent(SettingsActivity.this,
                         LockerActivity.class);
                 startActivity(unlockIntent);
@@ -62,14 +62,14 @@ public class SettingsActivity extends BaseActivity {
             settingFl.setVisibility(View.VISIBLE);
         }
 
-        MaterialRippleLayout rippleLayout1 = (MaterialRippleLayout) findViewById(R.id.setting_introduction);
-        rippleLayout1.setOnClickListener(new View.OnClickListener() {
+        MaterialRippleLayout introductionLayout = (MaterialRippleLayout) findViewById(R.id.setting_introduction);
+        introductionLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent unlockIntent = new Intent(SettingsActivity.this,
+                Intent introductionIntent = new Intent(SettingsActivity.this,
                         IntroductionActivity.class);
-                startActivity(unlockIntent);
+                startActivity(introductionIntent);
             }
         });
 
