@@ -66,7 +66,7 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
     Handler mHandler;
     DuNativeAd mDuNativeAd;
     @BindColor(R.color.ring_green)
-    int GreenColor;
+    int greenColor;
     @BindColor(R.color.ring_red)
     int redColor;
     @BindColor(R.color.ring_yellow)
@@ -219,8 +219,8 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
             if (mAdOrder.size() > 0) {
                 // Picks one enabled source uniformly. With all three enabled each has a 1/3
                 // chance; with only MoPub and DU, each has 1/2.
-                int curTime = random.nextInt(mAdOrder.size());
-                switch (mAdOrder.get(curTime)) {
+                int picked = random.nextInt(mAdOrder.size());
+                switch (mAdOrder.get(picked)) {
                     case AD_OPEN_MOPUB:
                         loadMopubAd();
                         break;
@@ -252,8 +252,8 @@ public class SmartLockerActivity extends BaseLockerActivity implements BatteryMo
 
                 Random random = new Random();
                 if (mAdOrder.size() > 0) {
-                    int curTime = random.nextInt(mAdOrder.size());
-                    switch (mAdOrder.get(curTime)) {
+                    int picked = random.nextInt(mAdOrder.size());
+                    switch (mAdOrder.get(picked)) {
                         case AD_OPEN_MOPUB:
                             loadMopubAd();
                             break;

@@ -58,7 +58,7 @@ public class SmartLockerActivity_ViewBinding<T extends SmartLockerActivity> impl
     Context context = source.getContext();
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
-    target.GreenColor = Utils.getColor(res, theme, R.color.ring_green);
+    target.greenColor = Utils.getColor(res, theme, R.color.ring_green);
     target.redColor = Utils.getColor(res, theme, R.color.ring_red);
     target.yellowColor = Utils.getColor(res, theme, R.color.ring_yellow);
     target.mSlideStr = res.getString(R.string.charging_screen_slide_to_enter);

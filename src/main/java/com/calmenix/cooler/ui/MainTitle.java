@@ -51,14 +51,11 @@ public class MainTitle extends RelativeLayout {
     private void init(final Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.MainTitle);
-        // Values are read by index into R.styleable.MainTitle: 0 is the title, 2 the left icon, 1
-        // the right icon and 3 the red-point flag. Reordering the styleable changes which value
-        // lands where.
-        title = a.getString(0);
-        leftButtonIcon = a.getDrawable(2);
-        rightButtonIcon = a.getDrawable(1);
+        title = a.getString(R.styleable.MainTitle_titleText);
+        leftButtonIcon = a.getDrawable(R.styleable.MainTitle_leftIcon);
+        rightButtonIcon = a.getDrawable(R.styleable.MainTitle_rightIcon);
         // The red point is on unless the layout turns it off.
-        showRedPoint = a.getBoolean(3, true);
+        showRedPoint = a.getBoolean(R.styleable.MainTitle_showRedPoint, true);
         // Recycle only after every value has been read. The TypedArray must not be touched after
         // this.
         a.recycle();

@@ -31,7 +31,7 @@ public class MiddleActivity extends Activity {
             PrefsHelper prefsHelper = PrefsHelper.getInstance(this);
             // With no stored time this defaults to 0, so the first launch always exceeds the
             // window and opens CleanActivity.
-            long clearTime = prefsHelper.getLong("clear_time", (long) 0);
+            long clearTime = prefsHelper.getLong("clear_time", 0L);
             if (System.currentTimeMillis() - clearTime > FULL_CLEAN_TIME) {
                 //全局清理
                 try {
