@@ -37,7 +37,7 @@ import com.calmenix.cooler.ui.LockerActivity;
 import com.calmenix.cooler.ui.MainTitle;
 import com.calmenix.cooler.ui.SettingMenuView;
 import com.calmenix.cooler.ui.widget.MagicProgressBar;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 import com.calmenix.cooler.utils.Analytics;
 import com.calmenix.cooler.utils.DebouncedClickListener;
 import com.calmenix.cooler.utils.Logger;
@@ -117,8 +117,8 @@ public class CPUActivity extends AppCompatActivity {
                     if (fahrenheit) {
                         // The threshold is converted as well, so the comparison below uses the
                         // same unit as the displayed value.
-                        CPUActivity.this.temperatureThreshold = AppIconLoader.celsiusToFahrenheit(40.0f);
-                        CPUActivity.this.temperatureValue = AppIconLoader.celsiusToFahrenheit(CPUActivity.this.temperatureValue);
+                        CPUActivity.this.temperatureThreshold = DeviceUtil.celsiusToFahrenheit(40.0f);
+                        CPUActivity.this.temperatureValue = DeviceUtil.celsiusToFahrenheit(CPUActivity.this.temperatureValue);
                         // The unit suffix must stay one character, because the ImageSpan below
                         // covers exactly the character after the number.
                         temperature = new SpannableString(CPUActivity.this.temperatureValue + "F");
@@ -214,7 +214,7 @@ public class CPUActivity extends AppCompatActivity {
                     }
                     CPUActivity.this.countdown = CPUActivity.this.countdown - 1;
                     // Treated as a fraction of one, since showNewestData multiplies it by 100.
-                    CPUActivity.this.cpuUsage = AppIconLoader.getCpuUsage();
+                    CPUActivity.this.cpuUsage = DeviceUtil.getCpuUsage();
                     // Rounds to one decimal, so 37.26 becomes 37.3.
                     CPUActivity.this.targetTemperature = Math.round(10.0f * CPUActivity.this.targetTemperature) / 10.0f;
                     // Called from the worker thread. View work happens only after the handler
@@ -334,7 +334,7 @@ public class CPUActivity extends AppCompatActivity {
      */
     private void checkDevelopedCountry() {
         try {
-            String country = AppIconLoader.getCountryCode(getApplicationContext());
+            String country = DeviceUtil.getCountryCode(getApplicationContext());
             if (country.isEmpty()) {
                 country = Locale.getDefault().getCountry();
             }
@@ -392,7 +392,7 @@ public class CPUActivity extends AppCompatActivity {
         this.mProbarCpu.setSmoothPercent(this.cpuUsage, 300);
         this.cpuAnimStart = cpu;
         try {
-            memoryUsage = AppIconLoader.getMemoryUsage(this);
+            memoryUsage = DeviceUtil.getMemoryUsage(this);
         } catch (Exception e) {
             FirebaseCrash.report(new Exception("CPUActivity line 489 showNewestData"));
             memoryUsage = 0.0f;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calmenix.cooler.R;
 import com.calmenix.cooler.model.ProcessInfo;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 
 /**
  * Dialog that names one app's CPU usage and gives an explanation chosen by info.summaryType.
@@ -35,7 +35,7 @@ public class CpuGuardDialog extends Dialog {
      */
     private void bindContent() {
         if (info != null) {
-            ((ImageView) findViewById(R.id.cpu_icon)).setImageDrawable(AppIconLoader.loadAppIcon(info.packageName));
+            ((ImageView) findViewById(R.id.cpu_icon)).setImageDrawable(DeviceUtil.loadAppIcon(info.packageName));
             appTitle = (TextView) findViewById(R.id.cpu_app_title);
             appTitle.setText(info.appName);
             closeButton = (ImageButton) findViewById(R.id.ic_close);

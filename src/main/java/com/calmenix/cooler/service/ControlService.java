@@ -35,7 +35,7 @@ import com.calmenix.cooler.locker.SmartLockerActivity;
 import com.calmenix.cooler.share.ShortcutActivity;
 import com.calmenix.cooler.ui.BatteryActivity;
 import com.calmenix.cooler.ui.CleanActivity;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 import com.calmenix.cooler.utils.cpu.CpuTemperatureReader;
 import com.calmenix.cooler.utils.daemon.DaemonService;
 import com.calmenix.cooler.utils.daemon.JobService;
@@ -386,7 +386,7 @@ public class ControlService extends Service {
 					temperature = batteryTemperature + random.nextInt(2);
 				}
 				temperature = Math.round(temperature * 10) / 10;
-				float percent = AppIconLoader.getCpuUsage();
+				float percent = DeviceUtil.getCpuUsage();
 				// Stored as a percentage: a usage of 0.42 is saved as 42.
 				PrefsHelper.getInstance(ControlService.this).putInt("BATTERY_CUP_PERCENT_KEY", (int) (100 * percent));
 				PrefsHelper.getInstance(ControlService.this).putInt("BATTERY_TEMPERATURE_KEY", (int) temperature);

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class ChartView extends View {
         if (readings.size() > MAX_POINTS) {
             readings.remove(0);
         }
-        label = fahrenheit ? AppIconLoader.celsiusToFahrenheit(celsius) + "°F" : celsius + "°C";
+        label = fahrenheit ? DeviceUtil.celsiusToFahrenheit(celsius) + "°F" : celsius + "°C";
         if (!paused) {
             invalidate();
         }

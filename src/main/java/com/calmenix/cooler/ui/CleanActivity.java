@@ -47,7 +47,7 @@ import com.calmenix.cooler.ui.widget.RippleBackground;
 import com.calmenix.cooler.ui.widget.WaveController;
 import com.calmenix.cooler.ui.widget.WaveView;
 import com.calmenix.cooler.utils.AccessibilityUtil;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 import com.calmenix.cooler.utils.Analytics;
 import com.calmenix.cooler.utils.DebouncedClickListener;
 import com.calmenix.cooler.utils.Logger;
@@ -246,7 +246,7 @@ public class CleanActivity extends AppCompatActivity
 	 */
 	private List<ProcessInfo> loadInstalledApps() {
 		processList = new ArrayList<ProcessInfo>();
-		rawRows = ProcessParser.parse(AppIconLoader.readProcessTable());
+		rawRows = ProcessParser.parse(DeviceUtil.readProcessTable());
 		int length = rawRows.size();
 		for (int i = 0; i < length; i++) {
 			String[] columns = rawRows.get(i);
@@ -333,13 +333,13 @@ public class CleanActivity extends AppCompatActivity
 		Drawable drawable;
 		String text;
 		if (useFahrenheit) {
-			alertTemperature = AppIconLoader.celsiusToFahrenheit(38f);
+			alertTemperature = DeviceUtil.celsiusToFahrenheit(38f);
 			// A reading of 0 is treated as unknown and shown as 37 degrees.
 			if (temperature == 0f) {
-				temperature = AppIconLoader.celsiusToFahrenheit(37f);
+				temperature = DeviceUtil.celsiusToFahrenheit(37f);
 
 			} else {
-				temperature = AppIconLoader.celsiusToFahrenheit(temperature);
+				temperature = DeviceUtil.celsiusToFahrenheit(temperature);
 			}
 
 			text = temperature + "\u02daF\n";
@@ -561,7 +561,7 @@ public class CleanActivity extends AppCompatActivity
 							killIndex++;
 						} else {
 							if (overlayManager != null)
-								overlayManager.setAppIcon(AppIconLoader.loadAppIcon(selectedProcesses.get(killIndex).packageName));
+								overlayManager.setAppIcon(DeviceUtil.loadAppIcon(selectedProcesses.get(killIndex).packageName));
 						}
 					} else {
 						// Past the last entry, or on any exception, message 4 hides the overlay

@@ -14,7 +14,7 @@ import com.calmenix.cooler.R;
 import com.calmenix.cooler.dialog.CpuGuardDialog;
 import com.calmenix.cooler.model.ProcessInfo;
 import com.calmenix.cooler.ui.widget.MaterialRippleLayout;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 import com.calmenix.cooler.utils.DebouncedClickListener;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class CpuAppAdapter extends RecyclerView.Adapter<CpuAppAdapter.CpuAppView
     public void bindItem(CpuAppViewHolder holder, int position) {
         final ProcessInfo info = items.get(position);
         if (info != null) {
-            holder.icon.setImageDrawable(AppIconLoader.loadAppIcon(info.packageName));
+            holder.icon.setImageDrawable(DeviceUtil.loadAppIcon(info.packageName));
             holder.nameText.setText(info.appName);
             // The tag holds the adapter position at bind time.
             holder.itemView.setTag(position);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calmenix.cooler.R;
 import com.calmenix.cooler.model.ProcessInfo;
-import com.calmenix.cooler.utils.AppIconLoader;
+import com.calmenix.cooler.utils.DeviceUtil;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class ProcessListAdapter extends RecyclerView.Adapter<ProcessListAdapter.
     @Override
     public void onBindViewHolder(CellHolder holder, int position) {
         ProcessInfo info = items.get(position);
-        holder.icon.setImageDrawable(AppIconLoader.loadAppIcon(info.packageName));
+        holder.icon.setImageDrawable(DeviceUtil.loadAppIcon(info.packageName));
         holder.name.setText(info.appName);
     }
 

@@ -14,7 +14,7 @@ import java.io.RandomAccessFile;
  * Device readings and app icons. init must run first (the Application does it), since
  * loadAppIcon has no Context argument.
  */
-public class AppIconLoader {
+public class DeviceUtil {
     private static Context appContext;
 
     public static void init(Context context) {
