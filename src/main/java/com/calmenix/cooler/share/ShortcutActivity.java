@@ -295,14 +295,14 @@ public class ShortcutActivity extends Activity {
         // nextInt(20) gives 0..19, so the drop is 2.0..3.9. For example, 17 gives 3.7.
         float temperature = 2f + random.nextInt(20) / 10f;
         // Rounding to one decimal removes float noise, such as 2.3000002 becoming 2.3.
-        float cu = Math.round(temperature * 10) / 10f;
+        float drop = Math.round(temperature * 10) / 10f;
 
         // An unset unit preference counts as Celsius. A drop of 1 °C is a drop of 1.8 °F.
         if (prefs.getBoolean("temperature_unit", true)) {
-            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, cu));
+            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, drop));
             mTextUnit.setText("C");
         } else {
-            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, cu * 1.8f));
+            yummyTextSwitcher.setFrameInterpolator(new FrameInterpolator(0f, drop * 1.8f));
             mTextUnit.setText("F");
         }
     }
@@ -471,8 +471,8 @@ public class ShortcutActivity extends Activity {
         }else{
             // Below API 21, every package in each process's pkgList becomes its own entry, with a
             // random cpuUsage in 0..14.
-            ActivityManager myActivityManage = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> appProcesses = myActivityManage.getRunningAppProcesses();
+            ActivityManager manager = (ActivityManager) mContext.getSystemService(ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> appProcesses = manager.getRunningAppProcesses();
             Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcesses.iterator();
             Random random = new Random();
             while (iterator.hasNext()) {

@@ -144,14 +144,14 @@ public class CleanActivity extends AppCompatActivity
 		}
 
 		if (Build.VERSION.SDK_INT > 23) {
-			ActivityManager localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			List<ActivityManager.RunningServiceInfo> serviceList = localActivityManager
+			ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+			List<ActivityManager.RunningServiceInfo> serviceList = manager
 					.getRunningServices(Integer.MAX_VALUE);
 			if (serviceList != null && serviceList.size() != 0) {
-				Iterator<ActivityManager.RunningServiceInfo> localIterator = serviceList.iterator();
+				Iterator<ActivityManager.RunningServiceInfo> iterator = serviceList.iterator();
 				Random random = new Random();
-				while (localIterator.hasNext()) {
-					ActivityManager.RunningServiceInfo info = localIterator.next();
+				while (iterator.hasNext()) {
+					ActivityManager.RunningServiceInfo info = iterator.next();
 					ProcessInfo item = new ProcessInfo();
 					try {
 						ApplicationInfo appInfo = getPackageManager().getApplicationInfo(info.process, 0);
@@ -166,7 +166,7 @@ public class CleanActivity extends AppCompatActivity
 								processes.add(item);
 							}
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}
@@ -192,18 +192,18 @@ public class CleanActivity extends AppCompatActivity
 						processes.add(item);
 					}
 
-				} catch (Exception localException) {
+				} catch (Exception e) {
 
 				}
 			}
 
 		} else {
-			ActivityManager localActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			List<ActivityManager.RunningAppProcessInfo> localList = localActivityManager.getRunningAppProcesses();
+			ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+			List<ActivityManager.RunningAppProcessInfo> appProcessList = manager.getRunningAppProcesses();
 			Random random = new Random();
-			Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList.iterator();
-			while (localIterator.hasNext()) {
-				for (String pkg : localIterator.next().pkgList) {
+			Iterator<ActivityManager.RunningAppProcessInfo> iterator = appProcessList.iterator();
+			while (iterator.hasNext()) {
+				for (String pkg : iterator.next().pkgList) {
 					ProcessInfo item = new ProcessInfo();
 					try {
 						ApplicationInfo appInfo = getPackageManager().getApplicationInfo(pkg, 0);
@@ -217,7 +217,7 @@ public class CleanActivity extends AppCompatActivity
 								processes.add(item);
 							}
 						}
-					} catch (Exception localException) {
+					} catch (Exception e) {
 					}
 				}
 			}
