@@ -84,7 +84,7 @@ public class ShortcutActivity extends Activity {
     @BindView(R.id.native_ad_title)
     public TextView mAdTitleTv;
     @BindView(R.id.native_ad_imge)
-    public ImageView mAdImge;
+    public ImageView mAdImage;
 
     @BindView(R.id.text_just_optimized)
     public TextView mTextOptimized;
@@ -195,7 +195,7 @@ public class ShortcutActivity extends Activity {
                         // 下载并显示大图
                         Glide.with(getApplicationContext())
                                 .load(ad.getImageUrl())
-                                .into(mAdImge);
+                                .into(mAdImage);
                         // 下载并显示icon
                         Glide.with(getApplicationContext())
                                 .load(ad.getIconUrl())
@@ -205,7 +205,7 @@ public class ShortcutActivity extends Activity {
                         List<View> clickViews = new ArrayList<>();
                         clickViews.add(mAdTitleTv);
                         clickViews.add(adButton);
-                        clickViews.add(mAdImge);
+                        clickViews.add(mAdImage);
                         // Only the title, button and image are passed as click targets. The rest
                         // of the container is registered without being clickable.
                         duAd.registerViewForInteraction(mlayoutAds, clickViews);

@@ -41,7 +41,7 @@ public class ShortcutActivity_ViewBinding<T extends ShortcutActivity> implements
     target.mAdTitleTv = Utils.findRequiredViewAsType(source, R.id.native_ad_title, "field 'mAdTitleTv'", TextView.class);
     target.mBlade = Utils.findRequiredViewAsType(source, R.id.blade, "field 'mBlade'", ImageView.class);
     target.mEngin = Utils.findRequiredViewAsType(source, R.id.engin, "field 'mEngin'", ImageView.class);
-    target.mAdImge = Utils.findRequiredViewAsType(source, R.id.native_ad_imge, "field 'mAdImge'", ImageView.class);
+    target.mAdImage = Utils.findRequiredViewAsType(source, R.id.native_ad_imge, "field 'mAdImage'", ImageView.class);
     target.mLayoutAnim = Utils.findRequiredView(source, R.id.layout_anim, "field 'mLayoutAnim'");
     // One lookup serves both the mLayoutResult field and the ignore() click handler. castView then
     // checks that the view is a FrameLayout.
@@ -89,7 +89,7 @@ public class ShortcutActivity_ViewBinding<T extends ShortcutActivity> implements
     target.mAdTitleTv = null;
     target.mBlade = null;
     target.mEngin = null;
-    target.mAdImge = null;
+    target.mAdImage = null;
     target.mLayoutAnim = null;
     target.mLayoutResult = null;
     target.mTextOptimized = null;
